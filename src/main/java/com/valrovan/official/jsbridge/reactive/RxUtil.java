@@ -81,6 +81,9 @@ public class RxUtil {
 		for (Object object : listenerList) {
 			// 得到java对象中满足条件的方法和参数
 			Method matchMethod = getMatchValroVanJsInterfaces(object, callNativeRequest);
+			if (matchMethod == null) {
+				continue;
+			}
 			try {
 				String[] params = callNativeRequest.getParams();
 				// The callback object is created fresh for each call, so the callback function
