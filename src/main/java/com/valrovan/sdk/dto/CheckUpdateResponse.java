@@ -1,0 +1,7 @@
+package com.valrovan.sdk.dto;
+
+/**
+ * Answer of the fusion server's update check.
+ */
+public class CheckUpdateResponse {
+}

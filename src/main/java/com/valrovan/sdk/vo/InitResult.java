@@ -1,0 +1,72 @@
+package com.valrovan.sdk.vo;
+
+/**
+ * The fusion server's initialize answer (filled by Gson): switches, notices, protocol, tokens.
+ */
+public class InitResult {
+	private String isMail;
+	private String protocal_version;
+	private String protocal_url;
+	private boolean openLogin;
+	private boolean openPay;
+	private String loginNotice;
+	private boolean antiAddiction;
+	private int alive;
+	private String accessToken;
+	private String vertifyKey;
+	private boolean vertify;
+	private String h5Url;
+	private boolean isSilentLogin;
+
+	public String getIsMail() {
+		return isMail;
+	}
+
+	public String getProtocal_version() {
+		return protocal_version;
+	}
+
+	public String getProtocal_url() {
+		return protocal_url;
+	}
+
+	public boolean isOpenLogin() {
+		return openLogin;
+	}
+
+	public boolean isOpenPay() {
+		return openPay;
+	}
+
+	public String getLoginNotice() {
+		return loginNotice;
+	}
+
+	public boolean isAntiAddiction() {
+		return antiAddiction;
+	}
+
+	public int getAlive() {
+		return alive;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public String getVertifyKey() {
+		return vertifyKey;
+	}
+
+	public boolean isVertify() {
+		return vertify;
+	}
+
+	public String getH5Url() {
+		return h5Url;
+	}
+
+	public boolean getIsSilentLogin() {
+		return isSilentLogin;
+	}
+}
