@@ -1,0 +1,31 @@
+package com.facebook;
+
+/* Stand-in for the Facebook SDK's AccessToken (the SDK is not available here): the signed-in user's token. */
+public class AccessToken {
+
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

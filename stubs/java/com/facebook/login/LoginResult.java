@@ -1,0 +1,18 @@
+package com.facebook.login;
+
+/* Stand-in for the Facebook SDK's LoginResult (the SDK is not available here). */
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
