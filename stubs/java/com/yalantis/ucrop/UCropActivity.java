@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +31,7 @@ public class UCropActivity extends Activity {
         Uri destination = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         try {
             Bitmap image;
-            try (InputStream in = getContentResolver().openInputStream(source)) {
+            try (InputStream in = "file".equals(source.getScheme()) ? new FileInputStream(source.getPath()) : getContentResolver().openInputStream(source)) {
                 image = BitmapFactory.decodeStream(in);
             }
             if (image == null) {
@@ -50,7 +52,7 @@ public class UCropActivity extends Activity {
             float scale = Math.min(1f, Math.min((float) request.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, width) / width,
                     (float) request.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, height) / height));
             Bitmap result = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)), true);
-            try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+            try (OutputStream out = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath()) : getContentResolver().openOutputStream(destination)) {
                 result.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));

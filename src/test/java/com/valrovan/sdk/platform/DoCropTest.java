@@ -47,7 +47,7 @@ public class DoCropTest {
 
         StartedScreen screen = StartedScreen.answer(activity);
         assertEquals(UCrop.REQUEST_CROP, screen.requestCode);
-        assertEquals(Activity.RESULT_OK, screen.resultCode);
+        assertEquals(String.valueOf(screen.data.getExtras().get(UCrop.EXTRA_ERROR)), Activity.RESULT_OK, screen.resultCode);
         Bitmap icon = BitmapFactory.decodeFile(cropOutputFile.getPath());
         assertEquals(100, icon.getWidth());
         assertEquals(100, icon.getHeight());
