@@ -1,7 +1,9 @@
 package com.valrovan.sdk.dto;
 
+import com.valrovan.official.dto.BaseResponse;
+
 /**
  * Answer of the fusion server's update check.
  */
-public class CheckCompatUpdateResponse {
+public class CheckCompatUpdateResponse extends BaseResponse {
 }

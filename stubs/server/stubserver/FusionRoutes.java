@@ -1,0 +1,150 @@
+package stubserver;
+
+/*
+ * Stand-in for the fusion server's paths (sdk common.Constant.Api): app initialize with its
+ * switches, the login exchange, orders, role collection, online time per role, PC QR-code
+ * verification, web redirects and the rebate check. State lives in memory, per registration.
+ */
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.HashSet;
+
+public class FusionRoutes implements StubServer.RouteSet {
+
+    /** The state of the last registration, for tests (switches to change, QR codes to make). */
+    public static FusionRoutes current;
+
+    /** The app's switches as the initialize answer gives them. */
+    public boolean openLogin;
+    public boolean openPay;
+    public boolean antiAddiction;
+    public int alive = 60;
+    public String loginNotice = "";
+    public String protocolVersion = "1";
+
+    /** Every account id the login exchange has seen, its fusion token per account id. */
+    public final Map<String, String> tokens = new LinkedHashMap<>();
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    /** Collected roles by "server_id/role_id". */
+    public final Map<String, Map<String, String>> roles = new LinkedHashMap<>();
+    /** Online seconds by "server_id/role_id". */
+    public final Map<String, Long> onlineSeconds = new LinkedHashMap<>();
+    private final Set<String> qrCodes = new HashSet<>();
+
+    /** A PC-side login QR code, as the PC page would show it; verifiable once. */
+    public synchronized String newQrCode() {
+        String code = "qr-" + UUID.randomUUID();
+        qrCodes.add(code);
+        return code;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        final FusionRoutes state = new FusionRoutes();
+        current = state;
+        server.route("/sdk/app/initialize", params -> {
+            StubServer.require(params, "app_id");
+            StubServer.require(params, "app_key");
+            return StubServer.map("openLogin", state.openLogin, "openPay", state.openPay,
+                    "antiAddiction", state.antiAddiction, "alive", state.alive,
+                    "loginNotice", state.loginNotice, "isMail", "0",
+                    "protocal_version", state.protocolVersion, "protocal_url", "/sdk/app/protocol",
+                    "accessToken", UUID.randomUUID().toString(), "isSilentLogin", false);
+        });
+        // No newer compatible package is published: the answer names the version asked about.
+        server.route("/sdk/check/compatupdate", params -> StubServer.map("is_update", 0,
+                "version", params.getOrDefault("ver", ""), "url", ""));
+        server.route("/sdk/user/login", params -> {
+            String userId = StubServer.require(params, "user_id");
+            StubServer.require(params, "login_token");
+            synchronized (state) {
+                boolean isNew = !state.tokens.containsKey(userId);
+                String token = UUID.randomUUID().toString();
+                state.tokens.put(userId, token);
+                return StubServer.map("user_id", userId, "token", token, "is_new_user", isNew ? 1 : 0);
+            }
+        });
+        server.route("/sdk/pay/request", params -> {
+            long amount;
+            try {
+                amount = Long.parseLong(StubServer.require(params, "amount"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.StubError(2001, "bad amount");
+            }
+            if (amount <= 0) {
+                throw new StubServer.StubError(2001, "bad amount");
+            }
+            boolean thirdParty = state.openPay && !"1".equals(params.get("force_default_pay"));
+            synchronized (state) {
+                String orderId = "F" + (100000 + state.orders.size() + 1);
+                state.orders.put(orderId, params);
+                return StubServer.map("order_id", orderId, "check_pay", thirdParty ? "1" : "0",
+                        "gold", amount, "ext", params.getOrDefault("extension", ""),
+                        "config", StubServer.map("sku", params.getOrDefault("flag", "")));
+            }
+        });
+        server.route("/sdk/role/collect", params -> {
+            String key = StubServer.require(params, "server_id") + "/" + StubServer.require(params, "role_id");
+            synchronized (state) {
+                state.roles.put(key, params);
+            }
+            return StubServer.map("role_id", params.get("role_id"));
+        });
+        server.route("/sdk/user/online", params -> {
+            String key = StubServer.require(params, "server_id") + "/" + StubServer.require(params, "role_id");
+            long seconds;
+            try {
+                seconds = Long.parseLong(StubServer.require(params, "online_time"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.StubError(2002, "bad online_time");
+            }
+            long total;
+            synchronized (state) {
+                total = state.onlineSeconds.getOrDefault(key, 0L) + seconds;
+                state.onlineSeconds.put(key, total);
+            }
+            return StubServer.map("current_time", System.currentTimeMillis() / 1000, "online_time", total,
+                    "limit_time", 0, "is_allow_online", 1, "cert_msg", "", "expire_time", 0, "type", 0,
+                    "is_refund_popup", 0);
+        });
+        server.route("/pc/user/checkQrcode", params -> {
+            String code = StubServer.require(params, "qrcode");
+            synchronized (state) {
+                if (!state.qrCodes.remove(code)) {
+                    throw new StubServer.StubError(3001, "QR code unknown or expired");
+                }
+            }
+            return null;
+        });
+        server.route("/sdk/user/redirect", params -> {
+            String url = StubServer.require(params, "url");
+            String token = state.tokens.get(params.get("user_id"));
+            return StubServer.map("url", token == null ? url : url + (url.contains("?") ? "&" : "?") + "token=" + token);
+        });
+        server.route("/sdk/app/checkRebateFinish", params -> {
+            String tk = StubServer.require(params, "rebate_tk");
+            String type = StubServer.require(params, "type");
+            List<Object> content = new ArrayList<>();
+            long reached = 0;
+            try {
+                reached = Long.parseLong(params.getOrDefault("ext", "0"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.StubError(2003, "bad ext");
+            }
+            // Level ("1") and total recharge ("2") rewards at fixed steps of the app's rebate activity.
+            long[] steps = "1".equals(type) ? new long[]{10, 30} : "2".equals(type) ? new long[]{100, 500} : new long[0];
+            for (long step : steps) {
+                if (reached >= step) {
+                    String id = type + "-" + step;
+                    content.add(StubServer.map("id", id, "desc", "Reward for " + step, "tk", tk + ":" + id));
+                }
+            }
+            return StubServer.map("code", "0", "is_finish", content.isEmpty() ? "0" : "1", "content", content, "type", type);
+        });
+    }
+}
