@@ -2,12 +2,14 @@ package com.valrovan.official.jsbridge.filechoose;
 
 import android.content.Context;
 
+import com.valrovan.official.util.plugin.FileProvider;
+
 /**
- * The authority of the FileProvider the manifest declares: the package name + ".fileprovider".
+ * The authority of the FileProvider the manifest declares.
  */
 public class Configs {
 
     public static String getFileProvider(Context context) {
-        return context.getPackageName() + ".fileprovider";
+        return FileProvider.getAuthorities(context);
     }
 }
