@@ -2,7 +2,14 @@ package com.valrovan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -14,8 +21,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts (or resets) the server stand-in the shipped channel.properties points at. */
+    /**
+     * Starts (or resets) the server stand-in the shipped channel.properties points at, on a
+     * connected Wi-Fi network (Robolectric's default network has no type name, which a device's
+     * always has and OkHttpUtil reads).
+     */
     public static StubServer server() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         return StubServer.start();
     }
 

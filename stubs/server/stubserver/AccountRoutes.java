@@ -1,0 +1,304 @@
+package stubserver;
+
+/*
+ * Stand-in for the account server's paths (official common.Constant.Api): app initialize with
+ * its switches; accounts with passwords, guests per device, email and SMS codes (tests read them
+ * from sentCodes), login tokens, the third-party token exchanges (tokens of the form
+ * <provider>-token:<accountId>:<nonce>), certifications, roles, and web orders whose pay page
+ * answers unpaid until a test marks the order paid. State lives in memory, per registration.
+ */
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public class AccountRoutes implements StubServer.RouteSet {
+
+    /** The state of the last registration, for tests (switches, sent codes, orders). */
+    public static AccountRoutes current;
+
+    private static final String BASE = "http://127.0.0.1:" + StubServer.PORT;
+    public static final String PAY_PAGE = "/api/pay/page";
+
+    /** The app's switches as the initialize answer gives them. */
+    public boolean isLogin = true;
+    public boolean isPay = true;
+    public boolean antiAddiction;
+    public String loginNotice = "";
+    public String payNotice = "";
+    public int loginSec;
+
+    /** The last code sent to each email address or mobile number; a check uses it up. */
+    public final Map<String, String> sentCodes = new LinkedHashMap<>();
+    /** Accounts by name. */
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Web orders by order number: what was ordered, and "paid" once a test marks it. */
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    /** Collected roles by "server_id/roleid". */
+    public final Map<String, Map<String, String>> roles = new LinkedHashMap<>();
+    private final Map<String, Account> tokens = new LinkedHashMap<>();
+    private final Map<String, Account> guests = new LinkedHashMap<>();
+    private final Random random = new Random();
+
+    /** An account: type 1 name, 2 mobile, 3 guest, 4 third party, 5 email. */
+    public static class Account {
+        public final String name;
+        public final String uid = UUID.randomUUID().toString();
+        public final int type;
+        public String password = "";
+        public String email;
+        public String mobile;
+        public boolean certified;
+        /** True until its first login. */
+        boolean fresh = true;
+
+        Account(String name, int type) {
+            this.name = name;
+            this.type = type;
+        }
+    }
+
+    /** What only a payment would do: the order's pay page answers paid from now on. */
+    public synchronized void markPaid(String orderNumber) {
+        orders.get(orderNumber).put("paid", "1");
+    }
+
+    private Account create(String name, int type) throws StubServer.StubError {
+        if (accounts.containsKey(name)) {
+            throw new StubServer.StubError(-201, "account already exists");
+        }
+        Account account = new Account(name, type);
+        accounts.put(name, account);
+        return account;
+    }
+
+    private Account find(String name, int type) {
+        Account account = accounts.get(name);
+        if (account == null) {
+            account = new Account(name, type);
+            accounts.put(name, account);
+        }
+        return account;
+    }
+
+    private void checkCode(String target, Map<String, String> params) throws StubServer.StubError {
+        String code = StubServer.require(params, "code");
+        if (!code.equals(sentCodes.get(target))) {
+            throw new StubServer.StubError(-203, "wrong verification code");
+        }
+        sentCodes.remove(target);
+    }
+
+    private Account byToken(Map<String, String> params) throws StubServer.StubError {
+        Account account = tokens.get(StubServer.require(params, "token"));
+        if (account == null) {
+            throw new StubServer.StubError(-204, "login expired, please log in again");
+        }
+        return account;
+    }
+
+    private Account byContact(String field, String value) throws StubServer.StubError {
+        for (Account account : accounts.values()) {
+            if (value.equals("email".equals(field) ? account.email : account.mobile)) {
+                return account;
+            }
+        }
+        throw new StubServer.StubError(-205, "no account with this " + field);
+    }
+
+    /** Logs the account in: a fresh token (the old one ends) and the login answer. */
+    private Map<String, Object> login(Account account) {
+        tokens.values().remove(account);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, account);
+        boolean isReg = account.fresh;
+        account.fresh = false;
+        return StubServer.map("account", account.name, "token", token, "uid", account.uid,
+                "passwd", Base64.getEncoder().encodeToString(account.password.getBytes(StandardCharsets.UTF_8)),
+                "is_bind", account.mobile != null ? "1" : "0", "is_bind_email", account.email != null ? "1" : "0",
+                "is_guest", account.type == 3 ? "1" : "0", "account_type", String.valueOf(account.type),
+                "is_force_cert", antiAddiction ? "1" : "0", "force_cert_status", account.certified ? "1" : "0",
+                "uc_url", BASE + "/api/page/usercenter?token=" + token, "show_float_type", "0",
+                "is_reg", isReg ? "1" : "0");
+    }
+
+    /** The third-party exchange: a token of this provider logs its account in (made on first use). */
+    private Map<String, Object> thirdLogin(String provider, Map<String, String> params) throws StubServer.StubError {
+        String[] parts = StubServer.require(params, "token").split(":");
+        if (parts.length != 3 || !parts[0].equals(provider + "-token") || parts[1].isEmpty()) {
+            throw new StubServer.StubError(-206, "invalid " + provider + " token");
+        }
+        return login(find(provider + "_" + parts[1], 4));
+    }
+
+    private Map<String, Object> sendCode(String target) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.put(target, code);
+        return StubServer.map("sent", true);
+    }
+
+    private void route(StubServer server, String path, final StubServer.Route route) {
+        server.route(path, params -> {
+            synchronized (AccountRoutes.this) {
+                return route.handle(params);
+            }
+        });
+    }
+
+    @Override
+    public void register(StubServer server) {
+        final AccountRoutes s = new AccountRoutes();
+        current = s;
+        s.route(server, "/api/app/initialize", params -> StubServer.map("skin", null, "faceBookOnline", true,
+                "googleOnline", true, "login_notice", s.loginNotice, "is_login", s.isLogin, "is_pay", s.isPay,
+                "pay_notice", s.payNotice, "login_sec", s.loginSec, "is_autologin", true, "isGuest", true,
+                "isAntiAddiction", s.antiAddiction, "protocalUrl", BASE + "/api/page/protocol",
+                "protocalVersion", "1"));
+        s.route(server, "/api/user/register", params -> {
+            Account account = s.create(StubServer.require(params, "account"), 1);
+            account.password = StubServer.require(params, "password");
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/user/emailReg", params -> {
+            String email = StubServer.require(params, "email");
+            Account account = s.create(email, 5);
+            account.email = email;
+            account.password = StubServer.require(params, "password");
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/user/mobileReg", params -> {
+            String mobile = StubServer.require(params, "mobile");
+            s.checkCode(mobile, params);
+            Account account = s.create(mobile, 2);
+            account.mobile = mobile;
+            account.password = StubServer.require(params, "password");
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/email/register", params -> {
+            String email = StubServer.require(params, "email");
+            s.checkCode(email, params);
+            Account account = s.create(email, 5);
+            account.email = email;
+            account.password = StubServer.require(params, "password");
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/email/findPassword", params -> {
+            String email = StubServer.require(params, "email");
+            s.checkCode(email, params);
+            s.byContact("email", email).password = StubServer.require(params, "password");
+            return StubServer.map("account", s.byContact("email", email).name);
+        });
+        s.route(server, "/api/user/forgotPassword", params -> {
+            String mobile = StubServer.require(params, "mobile");
+            s.checkCode(mobile, params);
+            s.byContact("mobile", mobile).password = StubServer.require(params, "password");
+            return StubServer.map("account", s.byContact("mobile", mobile).name);
+        });
+        s.route(server, "/api/user/autoLogin", params -> s.login(s.byToken(params)));
+        s.route(server, "/api/user/guestLogin", params -> {
+            String device = StubServer.require(params, "device_id");
+            Account guest = s.guests.get(device);
+            if (guest == null) {
+                guest = s.create("guest" + (100000 + s.random.nextInt(900000)), 3);
+                guest.password = UUID.randomUUID().toString().substring(0, 8);
+                s.guests.put(device, guest);
+            }
+            return s.login(guest);
+        });
+        s.route(server, "/api/user/login", params -> {
+            Account account = s.accounts.get(StubServer.require(params, "account"));
+            if (account == null || account.password.isEmpty()
+                    || !account.password.equals(StubServer.require(params, "password"))) {
+                throw new StubServer.StubError(-202, "wrong account or password");
+            }
+            return s.login(account);
+        });
+        s.route(server, "/api/user/smsLogin", params -> {
+            String mobile = StubServer.require(params, "mobile");
+            s.checkCode(mobile, params);
+            Account account = s.find(mobile, 2);
+            account.mobile = mobile;
+            return s.login(account);
+        });
+        s.route(server, "/api/email/login", params -> {
+            String email = StubServer.require(params, "email");
+            s.checkCode(email, params);
+            Account account = s.find(email, 5);
+            account.email = email;
+            return s.login(account);
+        });
+        for (final String provider : new String[]{"google", "facebook", "naver", "kakao"}) {
+            s.route(server, "/api/" + provider + "/login", params -> s.thirdLogin(provider, params));
+        }
+        s.route(server, "/api/user/bindMobile", params -> {
+            Account account = s.byToken(params);
+            String mobile = StubServer.require(params, "mobile");
+            s.checkCode(mobile, params);
+            account.mobile = mobile;
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/user/bindEmail", params -> {
+            Account account = s.byToken(params);
+            String email = StubServer.require(params, "email");
+            s.checkCode(email, params);
+            account.email = email;
+            return StubServer.map("account", account.name);
+        });
+        s.route(server, "/api/email/sendCode", params -> s.sendCode(StubServer.require(params, "email")));
+        s.route(server, "/api/sms/sendCode", params -> s.sendCode(StubServer.require(params, "mobile")));
+        s.route(server, "/api/user/isBind", params -> {
+            Account account = s.accounts.get(StubServer.require(params, "account"));
+            if (account == null) {
+                throw new StubServer.StubError(-205, "no such account");
+            }
+            return StubServer.map("is_bind", account.mobile != null ? "1" : "0",
+                    "is_bind_email", account.email != null ? "1" : "0");
+        });
+        s.route(server, "/api/user/certification", params -> {
+            Account account = s.byToken(params);
+            StubServer.require(params, "realname");
+            StubServer.require(params, "idnum");
+            account.certified = true;
+            return StubServer.map("force_cert_status", "1");
+        });
+        s.route(server, "/api/role/collect", params -> {
+            s.byToken(params);
+            s.roles.put(params.get("server_id") + "/" + StubServer.require(params, "roleid"), params);
+            return StubServer.map("saved", true);
+        });
+        s.route(server, "/api/pay/webOrder", params -> {
+            Account account = s.byToken(params);
+            long amount;
+            try {
+                amount = Long.parseLong(StubServer.require(params, "amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                throw new StubServer.StubError(-207, "invalid amount");
+            }
+            String number = "W" + System.nanoTime();
+            Map<String, String> order = new LinkedHashMap<>(params);
+            order.put("account", account.name);
+            order.put("paid", "0");
+            s.orders.put(number, order);
+            return StubServer.map("order_number", number, "url", BASE + PAY_PAGE + "?order=" + number, "hackjs", "");
+        });
+        s.route(server, PAY_PAGE, params -> {
+            Map<String, String> order = s.orders.get(StubServer.require(params, "order"));
+            if (order == null) {
+                throw new StubServer.StubError(-208, "no such order");
+            }
+            boolean paid = "1".equals(order.get("paid"));
+            return new StubServer.Page("<html><body><h1>Order " + params.get("order") + "</h1><p>Amount "
+                    + order.get("amount") + "</p><p id=\"status\">" + (paid ? "paid" : "unpaid") + "</p></body></html>");
+        });
+        s.route(server, "/api/page/protocol", params -> new StubServer.Page(
+                "<html><body><h1>User agreement</h1><p>Terms of use of the game account.</p></body></html>"));
+        s.route(server, "/api/page/usercenter", params -> new StubServer.Page("<html><body><h1>Account "
+                + s.byToken(params).name + "</h1></body></html>"));
+    }
+}
