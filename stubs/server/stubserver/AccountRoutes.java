@@ -109,6 +109,54 @@ public class AccountRoutes implements StubServer.RouteSet {
         throw new StubServer.StubError(-205, "no account with this " + field);
     }
 
+    /** Registers an account named by its email address or mobile number (field), after its code if asked. */
+    private Map<String, Object> registerContact(Map<String, String> params, String field, int type, boolean withCode)
+            throws StubServer.StubError {
+        String contact = StubServer.require(params, field);
+        if (withCode) {
+            checkCode(contact, params);
+        }
+        Account account = create(contact, type);
+        setContact(account, field, contact);
+        account.password = StubServer.require(params, "password");
+        return StubServer.map("account", account.name);
+    }
+
+    private static void setContact(Account account, String field, String contact) {
+        if ("email".equals(field)) {
+            account.email = contact;
+        } else {
+            account.mobile = contact;
+        }
+    }
+
+    /** A login with the code sent to an email address or mobile number; its account is made on first use. */
+    private Map<String, Object> codeLogin(Map<String, String> params, String field, int type) throws StubServer.StubError {
+        String contact = StubServer.require(params, field);
+        checkCode(contact, params);
+        Account account = find(contact, type);
+        setContact(account, field, contact);
+        return login(account);
+    }
+
+    /** Binds the email address or mobile number the code was sent to, to the logged-in account. */
+    private Map<String, Object> bindContact(Map<String, String> params, String field) throws StubServer.StubError {
+        Account account = byToken(params);
+        String contact = StubServer.require(params, field);
+        checkCode(contact, params);
+        setContact(account, field, contact);
+        return StubServer.map("account", account.name);
+    }
+
+    /** A forgotten password: the code sent to the account's email address or mobile number sets a new one. */
+    private Map<String, Object> resetPassword(Map<String, String> params, String field) throws StubServer.StubError {
+        String contact = StubServer.require(params, field);
+        checkCode(contact, params);
+        Account account = byContact(field, contact);
+        account.password = StubServer.require(params, "password");
+        return StubServer.map("account", account.name);
+    }
+
     /** Logs the account in: a fresh token (the old one ends) and the login answer. */
     private Map<String, Object> login(Account account) {
         tokens.values().remove(account);
@@ -162,41 +210,11 @@ public class AccountRoutes implements StubServer.RouteSet {
             account.password = StubServer.require(params, "password");
             return StubServer.map("account", account.name);
         });
-        s.route(server, "/api/user/emailReg", params -> {
-            String email = StubServer.require(params, "email");
-            Account account = s.create(email, 5);
-            account.email = email;
-            account.password = StubServer.require(params, "password");
-            return StubServer.map("account", account.name);
-        });
-        s.route(server, "/api/user/mobileReg", params -> {
-            String mobile = StubServer.require(params, "mobile");
-            s.checkCode(mobile, params);
-            Account account = s.create(mobile, 2);
-            account.mobile = mobile;
-            account.password = StubServer.require(params, "password");
-            return StubServer.map("account", account.name);
-        });
-        s.route(server, "/api/email/register", params -> {
-            String email = StubServer.require(params, "email");
-            s.checkCode(email, params);
-            Account account = s.create(email, 5);
-            account.email = email;
-            account.password = StubServer.require(params, "password");
-            return StubServer.map("account", account.name);
-        });
-        s.route(server, "/api/email/findPassword", params -> {
-            String email = StubServer.require(params, "email");
-            s.checkCode(email, params);
-            s.byContact("email", email).password = StubServer.require(params, "password");
-            return StubServer.map("account", s.byContact("email", email).name);
-        });
-        s.route(server, "/api/user/forgotPassword", params -> {
-            String mobile = StubServer.require(params, "mobile");
-            s.checkCode(mobile, params);
-            s.byContact("mobile", mobile).password = StubServer.require(params, "password");
-            return StubServer.map("account", s.byContact("mobile", mobile).name);
-        });
+        s.route(server, "/api/user/emailReg", params -> s.registerContact(params, "email", 5, false));
+        s.route(server, "/api/user/mobileReg", params -> s.registerContact(params, "mobile", 2, true));
+        s.route(server, "/api/email/register", params -> s.registerContact(params, "email", 5, true));
+        s.route(server, "/api/email/findPassword", params -> s.resetPassword(params, "email"));
+        s.route(server, "/api/user/forgotPassword", params -> s.resetPassword(params, "mobile"));
         s.route(server, "/api/user/autoLogin", params -> s.login(s.byToken(params)));
         s.route(server, "/api/user/guestLogin", params -> {
             String device = StubServer.require(params, "device_id");
@@ -216,37 +234,13 @@ public class AccountRoutes implements StubServer.RouteSet {
             }
             return s.login(account);
         });
-        s.route(server, "/api/user/smsLogin", params -> {
-            String mobile = StubServer.require(params, "mobile");
-            s.checkCode(mobile, params);
-            Account account = s.find(mobile, 2);
-            account.mobile = mobile;
-            return s.login(account);
-        });
-        s.route(server, "/api/email/login", params -> {
-            String email = StubServer.require(params, "email");
-            s.checkCode(email, params);
-            Account account = s.find(email, 5);
-            account.email = email;
-            return s.login(account);
-        });
+        s.route(server, "/api/user/smsLogin", params -> s.codeLogin(params, "mobile", 2));
+        s.route(server, "/api/email/login", params -> s.codeLogin(params, "email", 5));
         for (final String provider : new String[]{"google", "facebook", "naver", "kakao"}) {
             s.route(server, "/api/" + provider + "/login", params -> s.thirdLogin(provider, params));
         }
-        s.route(server, "/api/user/bindMobile", params -> {
-            Account account = s.byToken(params);
-            String mobile = StubServer.require(params, "mobile");
-            s.checkCode(mobile, params);
-            account.mobile = mobile;
-            return StubServer.map("account", account.name);
-        });
-        s.route(server, "/api/user/bindEmail", params -> {
-            Account account = s.byToken(params);
-            String email = StubServer.require(params, "email");
-            s.checkCode(email, params);
-            account.email = email;
-            return StubServer.map("account", account.name);
-        });
+        s.route(server, "/api/user/bindMobile", params -> s.bindContact(params, "mobile"));
+        s.route(server, "/api/user/bindEmail", params -> s.bindContact(params, "email"));
         s.route(server, "/api/email/sendCode", params -> s.sendCode(StubServer.require(params, "email")));
         s.route(server, "/api/sms/sendCode", params -> s.sendCode(StubServer.require(params, "mobile")));
         s.route(server, "/api/user/isBind", params -> {
