@@ -165,7 +165,12 @@ public class SplashActivity extends Activity {
         TimerTask task = new TimerTask() {
             public void run() {
                 //执行任务内容
-                jumpToGame();
+                // On the main thread: the toast in jumpToGame needs a looper.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        jumpToGame();
+                    }
+                });
             }
         };
         // A daemon timer, so it does not keep the process alive.

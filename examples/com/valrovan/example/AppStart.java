@@ -1,0 +1,169 @@
+package com.valrovan.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The start, with Robolectric as the host: starts the server stand-in, creates the Application the
+ * manifest names, launches the launcher activity and follows the activities the app starts,
+ * printing what each screen shows. Where a dialog asks for the user's agreement, it agrees as the
+ * user would. Run by the README's start command.
+ */
+public class AppStart {
+
+    /** How long the app may stay without starting another activity before the start ends. */
+    private static final long QUIET_MS = 4000;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        // Robolectric's main thread is not a daemon: end the JVM here.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Host {
+        private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+        private Dialog shownDialog;
+        private CharSequence shownToast;
+
+        @Test
+        public void start() throws Exception {
+            StubServer.start();
+            print("server stand-in on 127.0.0.1:" + StubServer.PORT);
+            Application app = RuntimeEnvironment.getApplication();
+            print("application " + app.getClass().getName() + " created");
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            launch(launch);
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() - quietSince < QUIET_MS) {
+                shadowOf(Looper.getMainLooper()).idle();
+                showChanges();
+                Intent next = nextStarted();
+                if (next != null) {
+                    launch(next);
+                    quietSince = System.currentTimeMillis();
+                }
+                Thread.sleep(50);
+            }
+            print("no further activity started; the start ends");
+        }
+
+        private void launch(Intent intent) throws ClassNotFoundException {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            print("starting " + cls.getName() + (intent.getExtras() == null ? "" : " extras " + intent.getExtras()));
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(controller);
+            printScreen(controller.get());
+        }
+
+        private static void printScreen(Activity activity) {
+            print("screen of " + activity.getClass().getSimpleName() + ":");
+            printViews(activity.getWindow().getDecorView(), "  ");
+        }
+
+        private Intent nextStarted() {
+            for (ActivityController<? extends Activity> controller : controllers) {
+                Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+                if (intent != null) {
+                    return intent;
+                }
+            }
+            return null;
+        }
+
+        private void showChanges() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+                shownDialog = dialog;
+                print("dialog:");
+                printViews(dialog.getWindow().getDecorView(), "  ");
+                Button agree = findButton(dialog.getWindow().getDecorView(), "Agree");
+                if (agree != null) {
+                    print("(as the user) pressing \"Agree\"");
+                    agree.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    printScreen(controllers.get(controllers.size() - 1).get());
+                }
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(shownToast)) {
+                shownToast = toast;
+                print("toast: " + toast);
+            }
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                    print(controller.get().getClass().getSimpleName() + " finished");
+                }
+            }
+        }
+
+        private static Button findButton(View view, String text) {
+            if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+                return (Button) view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    Button found = findButton(group.getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static void printViews(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                print(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                print(indent + "ImageView: " + ((ImageView) view).getDrawable().getIntrinsicWidth()
+                        + "x" + ((ImageView) view).getDrawable().getIntrinsicHeight() + " image");
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printViews(group.getChildAt(i), indent);
+                }
+            }
+        }
+
+        private static void print(String line) {
+            System.out.println("[start] " + line);
+        }
+    }
+}
