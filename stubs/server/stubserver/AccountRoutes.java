@@ -92,7 +92,7 @@ public class AccountRoutes implements StubServer.RouteSet {
         sentCodes.remove(target);
     }
 
-    private Account byToken(Map<String, String> params) throws StubServer.StubError {
+    Account byToken(Map<String, String> params) throws StubServer.StubError {
         Account account = tokens.get(StubServer.require(params, "token"));
         if (account == null) {
             throw new StubServer.StubError(-204, "login expired, please log in again");

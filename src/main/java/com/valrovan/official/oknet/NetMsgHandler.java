@@ -139,4 +139,9 @@ public class NetMsgHandler {
 				.put("channel", role.getChannel()).put("mount", role.getMount()).put("sex", role.getSex())
 				.put("sword", role.getSword()).put("type", role.getType());
 	}
+
+	/** Whether the logged-in user's user centre has news. */
+	public static BaseRequest createRedDotRequest() {
+		return request(Api.RED_DOT).put("token", currentToken());
+	}
 }
