@@ -1,0 +1,31 @@
+package com.valrovan.sdk.logic;
+
+import android.content.Context;
+
+import com.valrovan.sdk.common.IResponse;
+import com.valrovan.sdk.dto.OrderResponse;
+import com.valrovan.sdk.oknet.NetMsgHandler;
+import com.valrovan.sdk.oknet.OkHttpAsyncTask;
+
+/**
+ * Places the fusion order; the answer says which platform pays it (check_pay).
+ */
+public class PayManager {
+
+	private static PayManager sInstance;
+
+	public static synchronized PayManager getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new PayManager();
+		}
+		return sInstance;
+	}
+
+	public void order(Context context, long amount, String extension, String roleLevel, String orderId,
+			String goodName, String roleId, String roleName, String serverId, String notifyUrl, String flag,
+			IResponse<OrderResponse> response, boolean forceDefaultPlatformPay, String channelAdver) {
+		new OkHttpAsyncTask<OrderResponse>(response, OrderResponse.class, context).execute(
+				NetMsgHandler.createOrderRequest(amount, extension, roleLevel, orderId, goodName, roleId,
+						roleName, serverId, notifyUrl, flag, forceDefaultPlatformPay, channelAdver));
+	}
+}
