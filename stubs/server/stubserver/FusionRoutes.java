@@ -53,7 +53,8 @@ public class FusionRoutes implements StubServer.RouteSet {
             return StubServer.map("openLogin", state.openLogin, "openPay", state.openPay,
                     "antiAddiction", state.antiAddiction, "alive", state.alive,
                     "loginNotice", state.loginNotice, "isMail", "0",
-                    "protocal_version", state.protocolVersion, "protocal_url", "/sdk/app/protocol",
+                    "protocal_version", state.protocolVersion,
+                    "protocal_url", "http://127.0.0.1:" + StubServer.PORT + "/api/page/protocol",
                     "accessToken", UUID.randomUUID().toString(), "isSilentLogin", false);
         });
         // No newer compatible package is published: the answer names the version asked about.
