@@ -43,6 +43,7 @@ public class Constant {
 		public static final String WEB_ORDER = "/api/pay/webOrder";
 		public static final String COLLECT_ROLE = "/api/role/collect";
 		public static final String RED_DOT = "/api/user/redDot";
+		public static final String GAME_LOG = "/api/game/log";
 	}
 
 	/**

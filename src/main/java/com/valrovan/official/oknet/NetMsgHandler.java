@@ -144,4 +144,8 @@ public class NetMsgHandler {
 	public static BaseRequest createRedDotRequest() {
 		return request(Api.RED_DOT).put("token", currentToken());
 	}
+
+	public static BaseRequest createReportGameLogRequest(int type, String msg) {
+		return request(Api.GAME_LOG).put("type", String.valueOf(type)).put("msg", msg);
+	}
 }

@@ -1,6 +1,5 @@
 package com.valrovan.official.google;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.valrovan.ServerExchange;
 import com.valrovan.StartedScreen;
+import com.valrovan.TestSupport;
+import com.valrovan.official.oknet.NetMsgHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,8 @@ public class GoogleLoginManagerTest {
     };
 
     @Test
-    public void signInGivesTheAccountAndATokenForIt_leavingTheScreenFails() {
+    public void signInGivesATokenTheServerAccepts_leavingTheScreenFails() {
+        TestSupport.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GoogleLoginManager.getInstance().init(activity);
         GoogleLoginManager.getInstance().login(activity, listener);
@@ -44,6 +47,7 @@ public class GoogleLoginManagerTest {
         assertNotNull(answer[0]);
         assertTrue(answer[1], answer[1].startsWith("google-token:" + answer[0] + ":"));
         assertNull(answer[2]);
+        assertNotNull(ServerExchange.login(NetMsgHandler.createGoogleLoginRequest(answer[0], answer[1])));
 
         GoogleLoginManager.getInstance().login(activity, listener);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -1,11 +1,14 @@
 package com.valrovan.official.naver;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.valrovan.ServerExchange;
 import com.valrovan.TestSupport;
+import com.valrovan.official.oknet.NetMsgHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,8 @@ import java.util.concurrent.Callable;
 public class NaverLoginManagerTest {
 
     @Test
-    public void signInGivesTokensOfTheDevicesNaverAccount() {
+    public void signInGivesTokensTheServerAccepts() {
+        TestSupport.server();
         final String[] answer = new String[3];
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NaverLoginManager.getInstance().login(activity, new NaverLoginManager.OnNaverLoginListener() {
@@ -42,5 +46,6 @@ public class NaverLoginManagerTest {
         assertNull(answer[2]);
         assertTrue(answer[0], answer[0].matches("naver-token:naver\\d+:\\w+"));
         assertTrue(answer[1], answer[1].startsWith(answer[0].substring(0, answer[0].lastIndexOf(':') + 1)));
+        assertNotNull(ServerExchange.login(NetMsgHandler.createNaverLoginRequest(answer[0], answer[1])));
     }
 }

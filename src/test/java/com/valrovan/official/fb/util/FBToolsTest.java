@@ -1,6 +1,7 @@
 package com.valrovan.official.fb.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Activity;
 import com.facebook.FacebookException;
 import com.facebook.gamingservices.FriendFinderDialog;
 import com.facebook.share.Sharer;
+import com.valrovan.ServerExchange;
 import com.valrovan.StartedScreen;
+import com.valrovan.TestSupport;
+import com.valrovan.official.oknet.NetMsgHandler;
 import com.valrovan.official.fb.open.FbCallbackHandler;
 
 import org.junit.Test;
@@ -95,7 +99,8 @@ public class FBToolsTest {
     }
 
     @Test
-    public void loginGivesATokenForTheUserOrFails_invitingFriendsNeedsIt() {
+    public void loginGivesATokenTheServerAcceptsOrFails_invitingFriendsNeedsIt() {
+        TestSupport.server();
         Activity activity = start();
         FBTools.getInstance().openInvitableFriends(activity, "join me", invitableListener);
         answerScreen(activity);
@@ -103,6 +108,7 @@ public class FBToolsTest {
             @Override
             public void onSuccess(String userId, String token) {
                 assertTrue(token, token.startsWith("facebook-token:" + userId + ":"));
+                assertNotNull(ServerExchange.login(NetMsgHandler.createFaceBookLoginRequest(token)));
                 answers.append("login;");
             }
 
