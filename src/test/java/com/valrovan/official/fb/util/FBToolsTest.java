@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.gamingservices.FriendFinderDialog;
 import com.facebook.share.Sharer;
@@ -101,6 +102,7 @@ public class FBToolsTest {
     @Test
     public void loginGivesATokenTheServerAcceptsOrFails_invitingFriendsNeedsIt() {
         TestSupport.server();
+        AccessToken.setCurrentAccessToken(null);
         Activity activity = start();
         FBTools.getInstance().openInvitableFriends(activity, "join me", invitableListener);
         answerScreen(activity);
