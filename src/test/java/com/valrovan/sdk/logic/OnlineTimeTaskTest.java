@@ -10,6 +10,9 @@ import com.valrovan.TestSupport;
 import com.valrovan.sdk.vo.GameRoleBean;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,19 +47,23 @@ public class OnlineTimeTaskTest {
         TestSupport.idleUntil(() -> routes.roles.containsKey("s1/r1"));
         assertEquals("12", routes.roles.get("s1/r1").get("level"));
 
+        final List<Long> ticks = new ArrayList<>();
         OnlineTimeTask.start(activity, 60, new OnlineTimeManager.TimeoutListener() {
             @Override public void uploadTime(long uploadTime) {
+                ticks.add(uploadTime);
                 OnlineTimeManager.getInstance().upload(activity, null, "r1", "s1", "valrovan", uploadTime);
             }
         });
         play(60);
-        assertEquals(60, online(routes, 60));
+        assertEquals(Arrays.asList(60L), ticks);
 
         play(20);
         OnlineTimeTask.pause();
         play(300);
+        assertEquals(Arrays.asList(60L), ticks);
         OnlineTimeTask.resume();
         play(40);
+        assertEquals(Arrays.asList(60L, 60L), ticks);
         assertEquals(120, online(routes, 120));
         OnlineTimeTask.exit();
     }
