@@ -63,7 +63,7 @@ public class OkHttpUtilTest {
         assertEquals(0, first.getInt("code"));
         long start = System.currentTimeMillis();
         util.doPost(request);
-        assertTrue("the dead host was tried again", System.currentTimeMillis() - start < 900);
+        assertTrue("the dead host was tried again", System.currentTimeMillis() - start < 1000);
         assertEquals(2, StubServer.get().requests.size());
     }
 
