@@ -292,7 +292,5 @@ public class AccountRoutes implements StubServer.RouteSet {
         });
         s.route(server, "/api/page/protocol", params -> new StubServer.Page(
                 "<html><body><h1>User agreement</h1><p>Terms of use of the game account.</p></body></html>"));
-        s.route(server, "/api/page/usercenter", params -> new StubServer.Page("<html><body><h1>Account "
-                + s.byToken(params).name + "</h1></body></html>"));
     }
 }

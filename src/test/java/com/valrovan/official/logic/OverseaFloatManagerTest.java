@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import stubserver.WebRoutes;
 
@@ -62,6 +65,12 @@ public class OverseaFloatManagerTest {
         ValroVanContext.floatUrl = login.getUc_url();
     }
 
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** A minute passes: the poll asks the server again and its answer lands. */
     private void nextMinute() {
         final int before = answers;
@@ -70,7 +79,7 @@ public class OverseaFloatManagerTest {
     }
 
     @Test
-    public void floatButtonOpensUserCentreAndRedDotFollowsServer() {
+    public void floatButtonOpensUserCentreAndRedDotFollowsServer() throws Exception {
         logInAsGuest();
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // What the platform does when a login with a float URL succeeds.
@@ -95,15 +104,16 @@ public class OverseaFloatManagerTest {
         WebRoutes.current.news.add(login.getAccount());
         nextMinute();
         assertEquals(View.VISIBLE, dot.getVisibility());
-        WebRoutes.current.news.clear();
-        nextMinute();
-        assertEquals(View.GONE, dot.getVisibility());
-
         activity.findViewById(ResourcesUtil.get().getId("img_float")).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         OverSeaWebView webView = dialog.findViewById(ResourcesUtil.get().getId("ln_ovs_webview"));
         assertEquals(ValroVanContext.floatUrl, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getWebChromeClient() instanceof ReWebChromeClient);
+
+        // The page loads (Robolectric's WebView fetches nothing): opening it reads the news.
+        assertTrue(page(shadowOf(webView).getLastLoadedUrl()).contains("You have news."));
+        nextMinute();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 }
