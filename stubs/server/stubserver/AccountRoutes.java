@@ -279,7 +279,8 @@ public class AccountRoutes implements StubServer.RouteSet {
             order.put("account", account.name);
             order.put("paid", "0");
             s.orders.put(number, order);
-            return StubServer.map("order_number", number, "url", BASE + PAY_PAGE + "?order=" + number, "hackjs", "");
+            return StubServer.map("order_number", number, "url", BASE + PAY_PAGE + "?order=" + number,
+                    "hackjs", "lnsdk.payResult(document.getElementById('status').textContent, '" + number + "')");
         });
         s.route(server, PAY_PAGE, params -> {
             Map<String, String> order = s.orders.get(StubServer.require(params, "order"));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
+import com.valrovan.official.activity.CertActivity;
 import com.valrovan.official.activity.ProtocalDialogActivity;
 import com.valrovan.official.common.Constant;
 import com.valrovan.official.common.ValroVanContext;
@@ -814,6 +815,7 @@ public class UserManager {
                                             }
 
                                         });
+                                        CertActivity.showCertUI(context, "", System.currentTimeMillis() / 1000, 0, "1".equals(t.data.getIs_force_cert()), true);
                                     } else {
                                         if (responseListener != null) {
                                             responseListener.onComplete(userBean);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDaoTest {
@@ -30,6 +31,9 @@ public class UserDaoTest {
     @Test
     public void bothStoresSaveUpdateFindAndDelete() {
         Context context = RuntimeEnvironment.getApplication();
+        // The stores are singletons: forget the ones an earlier test made on its own application.
+        ReflectionHelpers.setStaticField(UserDaoDbImpl.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(UserDaoPrefImpl.class, "sInstance", null);
         for (IUserDao dao : new IUserDao[]{UserDaoDbImpl.getInstance(context), UserDaoPrefImpl.getInstance(context)}) {
             String name = dao.getClass().getSimpleName();
             dao.saveOrUpdateUser(user("alice", "t1", 100));

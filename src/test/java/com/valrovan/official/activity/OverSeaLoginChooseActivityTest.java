@@ -1,0 +1,93 @@
+package com.valrovan.official.activity;
+
+import static com.valrovan.TestSupport.idleUntil;
+import static com.valrovan.official.AccountScreens.agree;
+import static com.valrovan.official.AccountScreens.answerForResult;
+import static com.valrovan.official.AccountScreens.await;
+import static com.valrovan.official.AccountScreens.click;
+import static com.valrovan.official.AccountScreens.game;
+import static com.valrovan.official.AccountScreens.init;
+import static com.valrovan.official.AccountScreens.listener;
+import static com.valrovan.official.AccountScreens.start;
+import static com.valrovan.official.AccountScreens.text;
+import static com.valrovan.official.AccountScreens.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AccountRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverSeaLoginChooseActivityTest {
+
+    private static OverSeaLoginChooseActivity open(boolean isSwitch) {
+        OverSeaLoginChooseActivity.startChooseLogin(game, isSwitch);
+        return await(OverSeaLoginChooseActivity.class);
+    }
+
+    private static int visibility(OverSeaLoginChooseActivity chooser, String id) {
+        return view(chooser, id).getVisibility();
+    }
+
+    @Test
+    public void guestLogsIn_theNewAccountSeesItsPasswordBeforeTheGameHearsOfIt() {
+        start();
+        init();
+        click(open(false), "btn_ovs_login_guest");
+        agree();
+        OverSeaSaveNoticeActivity notice = await(OverSeaSaveNoticeActivity.class);
+        String account = text(notice, "ln_ovs_save_notice_account_txt");
+        assertEquals(AccountRoutes.current.accounts.get(account).password,
+                text(notice, "ln_ovs_save_notice_password_txt"));
+        assertNull(listener.token);
+        click(notice, "ln_ovs_save_notice_btn");
+        assertEquals(account, listener.userName);
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void thirdPartySignInsAreExchangedForAccounts() {
+        start();
+        init();
+        for (String provider : new String[]{"google", "facebook", "naver", "kakao"}) {
+            listener.token = null;
+            OverSeaLoginChooseActivity chooser = open(false);
+            click(chooser, "btn_ovs_login_" + provider);
+            if (provider.equals("google") || provider.equals("facebook")) {
+                answerForResult(chooser);
+            }
+            agree();
+            idleUntil(() -> listener.token != null);
+            assertTrue(listener.userName, listener.userName.startsWith(provider + "_"));
+        }
+    }
+
+    @Test
+    public void otherPanelAndBack_backPressCancelsTheLogin_closeOnlyWhenSwitching() {
+        start();
+        OverSeaLoginChooseActivity chooser = open(false);
+        for (String button : new String[]{"btn_ovs_login_google", "btn_ovs_login_facebook", "btn_ovs_login_kakao", "btn_ovs_login_naver"}) {
+            assertEquals(button, View.VISIBLE, visibility(chooser, button));
+        }
+        assertEquals(View.GONE, visibility(chooser, "btn_close_third_login_choose"));
+        click(chooser, "btn_ovs_login_other");
+        assertEquals(View.GONE, visibility(chooser, "layout_third_login_choose"));
+        assertEquals(View.VISIBLE, visibility(chooser, "layout_other_login_choose"));
+        chooser.onBackPressed();
+        assertEquals(View.VISIBLE, visibility(chooser, "layout_third_login_choose"));
+        assertNull(listener.failureCode);
+        chooser.onBackPressed();
+        assertEquals(-102, (int) listener.failureCode);
+        assertTrue(chooser.isFinishing());
+
+        chooser = open(true);
+        click(chooser, "btn_close_third_login_choose");
+        assertTrue(chooser.isFinishing());
+    }
+}
