@@ -3,7 +3,6 @@ package com.valrovan.sdk.util;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
@@ -62,30 +61,24 @@ public class NicePermissionUtils {
     }
 
     /**
-     * The default permissions are the dangerous ones the app's manifest declares.
+     * The default permissions are those the app's manifest declares; Android grants the normal
+     * ones at install, so only the dangerous ones are asked for.
      */
     public void requestDefaultPermissions(Activity activity, PermissionCallBack callBack) {
         if (!mRequestDefault) {
             return;
         }
         mActivity = activity;
-        ArrayList<String> perms = new ArrayList<>();
+        String[] perms = new String[0];
         try {
-            PackageManager pm = activity.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
-            for (String perm : info.requestedPermissions == null ? new String[0] : info.requestedPermissions) {
-                try {
-                    if (pm.getPermissionInfo(perm, 0).getProtection() == PermissionInfo.PROTECTION_DANGEROUS) {
-                        perms.add(perm);
-                    }
-                } catch (PackageManager.NameNotFoundException e) {
-                    Log.i(TAG, "unknown permission " + perm);
-                }
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                perms = info.requestedPermissions;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        requestPermissions(perms.toArray(new String[0]), callBack);
+        requestPermissions(perms, callBack);
     }
 
     public void requestPermissions(String[] permissions, PermissionCallBack callBack) {
