@@ -26,6 +26,10 @@ public class FusionRoutes implements StubServer.RouteSet {
     public int alive = 60;
     public String loginNotice = "";
     public String protocolVersion = "1";
+    /** The published compatible package's download page ("" for none), whether it is forced, its text. */
+    public String compatUrl = "";
+    public boolean compatForce;
+    public String compatContent = "";
 
     /** Every account id the login exchange has seen, its fusion token per account id. */
     public final Map<String, String> tokens = new LinkedHashMap<>();
@@ -57,9 +61,10 @@ public class FusionRoutes implements StubServer.RouteSet {
                     "protocal_url", "http://127.0.0.1:" + StubServer.PORT + "/api/page/protocol",
                     "accessToken", UUID.randomUUID().toString(), "isSilentLogin", false);
         });
-        // No newer compatible package is published: the answer names the version asked about.
-        server.route("/sdk/check/compatupdate", params -> StubServer.map("is_update", 0,
-                "version", params.getOrDefault("ver", ""), "url", ""));
+        // The published compatible package, if any; the answer names the version asked about.
+        server.route("/sdk/check/compatupdate", params -> StubServer.map("is_update", state.compatUrl.isEmpty() ? 0 : 1,
+                "is_force", state.compatForce ? 1 : 0, "content", state.compatContent,
+                "version", params.getOrDefault("ver", ""), "url", state.compatUrl));
         server.route("/sdk/user/login", params -> {
             String userId = StubServer.require(params, "user_id");
             StubServer.require(params, "login_token");
@@ -111,7 +116,7 @@ public class FusionRoutes implements StubServer.RouteSet {
             }
             return StubServer.map("current_time", System.currentTimeMillis() / 1000, "online_time", total,
                     "limit_time", 0, "is_allow_online", 1, "cert_msg", "", "expire_time", 0, "type", 0,
-                    "is_refund_popup", 0);
+                    "is_refund_popup", FusionScreenRoutes.current.hasRefunds(params.get("user_id")) ? 1 : 0);
         });
         server.route("/pc/user/checkQrcode", params -> {
             String code = StubServer.require(params, "qrcode");

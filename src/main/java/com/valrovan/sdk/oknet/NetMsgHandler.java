@@ -105,4 +105,32 @@ public class NetMsgHandler {
 				.put("type", type)
 				.put("ext", ext);
 	}
+
+	/** The rebate session of the current user on the current game server. */
+	public static BaseRequest createRebateActRequest() {
+		return request(Api.REBATE_ACT).put("server_id", FusionSdkContext.serverId);
+	}
+
+	/** Claims the reward of tk in the current rebate session. */
+	public static BaseRequest createGetRebateRequest(String tk, String type) {
+		return request(Api.GET_REBATE)
+				.put("rebate_tk", FusionSdkContext.rebate_tk)
+				.put("tk", tk)
+				.put("type", type);
+	}
+
+	public static BaseRequest createPicPopupRequest() {
+		return request(Api.PIC_POPUP).put("server_id", FusionSdkContext.serverId);
+	}
+
+	/** behavior: "1" shown, "2" its picture tapped. */
+	public static BaseRequest createPicPopupBehaviorRequest(String id, String behavior) {
+		return request(Api.PIC_POPUP_BEHAVIOR)
+				.put("id", id)
+				.put("behavior", behavior);
+	}
+
+	public static BaseRequest createRefundWarnRequest() {
+		return request(Api.REFUND_WARN);
+	}
 }
