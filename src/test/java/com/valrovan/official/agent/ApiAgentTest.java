@@ -82,6 +82,17 @@ public class ApiAgentTest {
     }
 
     @Test
+    public void aBulletinIsShownBeforeTheLoginGoesOn() {
+        start().loginNotice = "New season tonight";
+        init();
+        agent.valroVanLogin(game, false);
+        NoticeDialogActivity notice = await(NoticeDialogActivity.class);
+        assertEquals("New season tonight", text(notice, "ln_ovs_notice_content_txt"));
+        click(notice, "ln_ovs_notice_ibtn_close");
+        await(OverSeaLoginChooseActivity.class);
+    }
+
+    @Test
     public void firstSilentLoginIsAGuest_theSavedUserLogsInAgain_afterLogoutTheChooserOpens() {
         start();
         init();
@@ -118,8 +129,34 @@ public class ApiAgentTest {
         assertNull(listener.token);
     }
 
+    /** Pays through the app: the order's page opens, and its script hands the page's status to the page's hook. */
+    private static String pay(String cpOrder, boolean markPaid) throws Exception {
+        agent.valroVanCharge(game, cpOrder, "Gems", 600, "s1", "Hero", "10", true, "ext", "gems", listener);
+        WebView webView = (WebView) view(await(PyWebViewActivity.class), "ln_ovs_webview_webview");
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String order = url.substring(url.indexOf("order=") + 6);
+        assertEquals(cpOrder, AccountRoutes.current.orders.get(order).get("cp_order_number"));
+        assertEquals("r1", AccountRoutes.current.orders.get(order).get("role_id"));
+        if (markPaid) {
+            AccountRoutes.current.markPaid(order);
+        }
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("lnsdk.payResult("));
+
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        String status = html.substring(html.indexOf("id=\"status\">") + 12, html.indexOf("</p></body>"));
+        Object hook = shadowOf(webView).getJavascriptInterface("lnsdk");
+        Method payResult = hook.getClass().getMethod("payResult", String.class, String.class);
+        payResult.setAccessible(true);
+        payResult.invoke(hook, status, order);
+        return status;
+    }
+
     @Test
-    public void payPlacesTheOrderAndOpensItsPage_theUnpaidOutcomeReachesTheListener() throws Exception {
+    public void payPlacesTheOrderAndOpensItsPage_thePagesOutcomeReachesTheListener() throws Exception {
         start();
         init();
         agent.valroVanCharge(game, "cp-1", "Gems", 600, "s1", "Hero", "10", true, "ext", "gems", listener);
@@ -131,30 +168,13 @@ public class ApiAgentTest {
         role.setServer_id("s1");
         agent.setRoleData(game, role);
         idleUntil(() -> AccountRoutes.current.roles.containsKey("s1/r1"));
-        agent.valroVanCharge(game, "cp-1", "Gems", 600, "s1", "Hero", "10", true, "ext", "gems", listener);
-        PyWebViewActivity page = await(PyWebViewActivity.class);
-        String order = AccountRoutes.current.orders.keySet().iterator().next();
-        assertEquals("r1", AccountRoutes.current.orders.get(order).get("role_id"));
-        WebView webView = (WebView) view(page, "ln_ovs_webview_webview");
-        String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("order=" + order));
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().startsWith("lnsdk.payResult("));
-
-        // What the script does in the page: hand the page's status to the hook.
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        String status = html.substring(html.indexOf("id=\"status\">") + 12, html.indexOf("</p></body>"));
-        assertEquals("unpaid", status);
-        Object hook = shadowOf(webView).getJavascriptInterface("lnsdk");
-        Method payResult = hook.getClass().getMethod("payResult", String.class, String.class);
-        payResult.setAccessible(true);
-        payResult.invoke(hook, status, order);
-        idleUntil(() -> listener.chargeFailureCode != null);
+        assertEquals("unpaid", pay("cp-1", false));
         assertEquals(-102, (int) listener.chargeFailureCode);
         assertNull(listener.paid);
+
+        assertEquals("paid", pay("cp-2", true));
+        assertEquals(600, listener.paid.getAmount());
+        assertTrue(listener.paid.getPayIdentify().startsWith("W"));
     }
 
     @Test
