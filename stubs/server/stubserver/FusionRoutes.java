@@ -145,8 +145,9 @@ public class FusionRoutes implements StubServer.RouteSet {
             // Level ("1") and total recharge ("2") rewards at fixed steps of the app's rebate activity.
             long[] steps = "1".equals(type) ? new long[]{10, 30} : "2".equals(type) ? new long[]{100, 500} : new long[0];
             for (long step : steps) {
-                if (reached >= step) {
-                    String id = type + "-" + step;
+                String id = type + "-" + step;
+                // A reward claimed (FusionScreenRoutes' claim path) is not offered again.
+                if (reached >= step && !FusionScreenRoutes.current.claimed.containsKey(tk + ":" + id)) {
                     content.add(StubServer.map("id", id, "desc", "Reward for " + step, "tk", tk + ":" + id));
                 }
             }
