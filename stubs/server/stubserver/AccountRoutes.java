@@ -5,7 +5,8 @@ package stubserver;
  * its switches; accounts with passwords, guests per device, email and SMS codes (tests read them
  * from sentCodes), login tokens, the third-party token exchanges (tokens of the form
  * <provider>-token:<accountId>:<nonce>), certifications, roles, and web orders whose pay page
- * answers unpaid until a test marks the order paid. State lives in memory, per registration.
+ * answers unpaid until a test marks the order paid (the order's script hands the page's status to
+ * the app's pay hook, lnsdk.payResult). State lives in memory, per registration.
  */
 
 import java.nio.charset.StandardCharsets;
