@@ -47,7 +47,7 @@ public class OkHttpUtilTest {
     }
 
     /** A URL on this machine where nothing listens (the setting's host, a just-freed port). */
-    static String deadHost() throws Exception {
+    public static String deadHost() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
