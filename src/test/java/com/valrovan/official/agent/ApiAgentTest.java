@@ -27,6 +27,8 @@ import com.valrovan.official.activity.NoticeDialogActivity;
 import com.valrovan.official.activity.OverSeaLoginChooseActivity;
 import com.valrovan.official.activity.PyWebViewActivity;
 import com.valrovan.official.common.ValroVanContext;
+import com.valrovan.official.fb.open.FbCallbackHandler;
+import com.valrovan.official.fb.util.FBTools;
 import com.valrovan.official.google.GoogleLoginManager;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.vo.AppInfo;
@@ -188,7 +190,7 @@ public class ApiAgentTest {
     }
 
     @Test
-    public void exitTellsTheGame_activityResultsReachTheGoogleSignIn() {
+    public void exitTellsTheGame_activityResultsReachGoogleAndFacebookSignIn() {
         start();
         final boolean[] exit = new boolean[1];
         agent.ValroVanExit(game, new CallbackHelper.OnExitListener() {
@@ -213,5 +215,18 @@ public class ApiAgentTest {
         StartedScreen screen = StartedScreen.answer(game);
         agent.onActivityResult(screen.requestCode, screen.resultCode, screen.data);
         assertNotNull(uid[0]);
+
+        final String[] fbToken = new String[1];
+        FBTools.getInstance().login(game, new FbCallbackHandler.loginListener() {
+            public void onSuccess(String userId, String token) {
+                fbToken[0] = token;
+            }
+
+            public void onFailure(String msg) {
+            }
+        });
+        screen = StartedScreen.answer(game);
+        agent.onActivityResult(screen.requestCode, screen.resultCode, screen.data);
+        assertTrue(fbToken[0], fbToken[0].startsWith("facebook-token:"));
     }
 }
