@@ -1,7 +1,6 @@
 package com.valrovan.official.oknet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.valrovan.TestSupport;
@@ -19,8 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -56,15 +60,25 @@ public class OkHttpUtilTest {
 
     @Test
     public void failedHostIsSkippedAndTheAnsweringOneIsTriedFirstNextTime() throws Exception {
-        hosts.add(0, new HostList.Host(deadHost(), 2, null));
-        BaseRequest request = NetMsgHandler.createEmailSendCodeRequest("a@b.com", "1");
-        // The dead host may come first (rotation from the last host that answered).
-        JSONObject first = new JSONObject(util.doPost(request));
-        assertEquals(0, first.getInt("code"));
-        long start = System.currentTimeMillis();
-        util.doPost(request);
-        assertTrue("the dead host was tried again", System.currentTimeMillis() - start < 1000);
-        assertEquals(2, StubServer.get().requests.size());
+        final AtomicInteger failingHits = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            failingHits.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            String url = hosts.get(0).url.replace(":" + StubServer.PORT, ":" + failing.getAddress().getPort());
+            hosts.add(0, new HostList.Host(url, 2, null));
+            BaseRequest request = NetMsgHandler.createEmailSendCodeRequest("a@b.com", "1");
+            assertEquals(0, new JSONObject(util.doPost(request)).getInt("code"));
+            int hits = failingHits.get();
+            assertEquals(0, new JSONObject(util.doPost(request)).getInt("code"));
+            assertEquals("the failed host was tried first again", hits, failingHits.get());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
