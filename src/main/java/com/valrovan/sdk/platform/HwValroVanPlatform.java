@@ -82,8 +82,11 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                         // The fusion init result is copied into ValroVanContext before the caller
                         // hears of success, so anything reading ValroVanContext after onSuccess sees
                         // these flags.
-                        ValroVanContext.initResultBean.isAntiAddiction = FusionSdkContext.initResult.isAntiAddiction();
-                        ValroVanContext.initResultBean.fusion_login_notice = FusionSdkContext.initResult.getLoginNotice();
+                        // A base package has no fusion init result; the account layer's own flags stay.
+                        if (FusionSdkContext.initResult != null) {
+                            ValroVanContext.initResultBean.isAntiAddiction = FusionSdkContext.initResult.isAntiAddiction();
+                            ValroVanContext.initResultBean.fusion_login_notice = FusionSdkContext.initResult.getLoginNotice();
+                        }
                         if (initListener != null) {
                             initListener.onSuccess();
                         }
@@ -227,7 +230,7 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
     @Override
     public void login(Activity activity) {
         if (mApi != null) {
-            mApi.valroVanLogin(activity,FusionSdkContext.initResult.getIsSilentLogin());
+            mApi.valroVanLogin(activity, FusionSdkContext.initResult != null && FusionSdkContext.initResult.getIsSilentLogin());
         }
     }
 
