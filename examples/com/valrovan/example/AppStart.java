@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.valrovan.TestSupport;
+
 import stubserver.StubServer;
 
 /**
@@ -53,12 +55,16 @@ public class AppStart {
     @RunWith(RobolectricTestRunner.class)
     public static class Host {
         private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+        private static final String PERMISSIONS_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+        private static final String PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        private static final String[] USER_CHOICES = {"Play as guest", "Agree", "I have saved it"};
+        private final java.util.Map<Activity, List<String>> shownScreens = new java.util.HashMap<Activity, List<String>>();
         private Dialog shownDialog;
         private CharSequence shownToast;
 
         @Test
         public void start() throws Exception {
-            StubServer.start();
+            TestSupport.server();
             print("server stand-in on 127.0.0.1:" + StubServer.PORT);
             Application app = RuntimeEnvironment.getApplication();
             print("application " + app.getClass().getName() + " created");
@@ -79,16 +85,41 @@ public class AppStart {
         }
 
         private void launch(Intent intent) throws ClassNotFoundException {
+            if (intent.getComponent() == null && PERMISSIONS_REQUEST.equals(intent.getAction())) {
+                String[] names = intent.getStringArrayExtra(PERMISSIONS_NAMES);
+                print("(as the user) allowing " + java.util.Arrays.toString(names));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                return;
+            }
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             print("starting " + cls.getName() + (intent.getExtras() == null ? "" : " extras " + intent.getExtras()));
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(controller);
             printScreen(controller.get());
+            answerAsUser(controller.get());
         }
 
-        private static void printScreen(Activity activity) {
+        private void printScreen(Activity activity) {
             print("screen of " + activity.getClass().getSimpleName() + ":");
-            printViews(activity.getWindow().getDecorView(), "  ");
+            List<String> lines = new ArrayList<String>();
+            viewLines(activity.getWindow().getDecorView(), "  ", lines);
+            shownScreens.put(activity, lines);
+            for (String line : lines) {
+                print(line);
+            }
+        }
+
+        /** Where a screen offers it, the user plays as a guest, agrees, confirms. */
+        private void answerAsUser(Activity activity) {
+            for (String choice : USER_CHOICES) {
+                Button button = findButton(activity.getWindow().getDecorView(), choice);
+                if (button != null) {
+                    print("(as the user) pressing \"" + choice + "\"");
+                    button.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
         }
 
         private Intent nextStarted() {
@@ -106,7 +137,11 @@ public class AppStart {
             if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
                 shownDialog = dialog;
                 print("dialog:");
-                printViews(dialog.getWindow().getDecorView(), "  ");
+                List<String> lines = new ArrayList<String>();
+                viewLines(dialog.getWindow().getDecorView(), "  ", lines);
+                for (String line : lines) {
+                    print(line);
+                }
                 Button agree = findButton(dialog.getWindow().getDecorView(), "Agree");
                 if (agree != null) {
                     print("(as the user) pressing \"Agree\"");
@@ -119,6 +154,14 @@ public class AppStart {
             if (toast != null && !toast.equals(shownToast)) {
                 shownToast = toast;
                 print("toast: " + toast);
+            }
+            for (ActivityController<? extends Activity> controller : controllers) {
+                Activity activity = controller.get();
+                List<String> lines = new ArrayList<String>();
+                viewLines(activity.getWindow().getDecorView(), "  ", lines);
+                if (!activity.isFinishing() && !lines.equals(shownScreens.get(activity))) {
+                    printScreen(activity);
+                }
             }
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
@@ -144,20 +187,20 @@ public class AppStart {
             return null;
         }
 
-        private static void printViews(View view, String indent) {
+        private static void viewLines(View view, String indent, List<String> lines) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                print(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+                lines.add(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
             } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-                print(indent + "ImageView: " + ((ImageView) view).getDrawable().getIntrinsicWidth()
+                lines.add(indent + "ImageView: " + ((ImageView) view).getDrawable().getIntrinsicWidth()
                         + "x" + ((ImageView) view).getDrawable().getIntrinsicHeight() + " image");
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    printViews(group.getChildAt(i), indent);
+                    viewLines(group.getChildAt(i), indent, lines);
                 }
             }
         }
