@@ -7,6 +7,7 @@ package stubserver;
  */
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,8 @@ public class FusionRoutes implements StubServer.RouteSet {
                 "version", params.getOrDefault("ver", ""), "url", state.compatUrl));
         server.route("/sdk/user/login", params -> {
             String userId = StubServer.require(params, "user_id");
-            StubServer.require(params, "login_token");
+            // The account server's login token: one it did not give out is refused.
+            AccountRoutes.current.byToken(Collections.singletonMap("token", StubServer.require(params, "login_token")));
             synchronized (state) {
                 boolean isNew = !state.tokens.containsKey(userId);
                 String token = UUID.randomUUID().toString();
