@@ -22,6 +22,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.valrovan.official.AccountScreens;
 import com.valrovan.official.activity.OverSeaLoginChooseActivity;
 import com.valrovan.official.activity.PyWebViewActivity;
+import com.valrovan.official.jsbridge.reactive.RxUtil;
+import com.valrovan.official.jsbridge.view.OverSeaWebView;
 import com.valrovan.official.open.Api;
 import com.valrovan.example.ExampleGameActivity;
 import com.valrovan.sdk.common.FusionSdkContext;
@@ -287,6 +289,8 @@ public class SdkAgentTest {
 
     @Test
     public void invokeMethodCommandsAnswerByReturnValueOrCallback() throws Exception {
+        FusionRoutes.current.openLogin = true;
+        FusionRoutes.current.openPay = true;
         loginAsGuest();
         final java.util.Map<String, JSONObject> answers = new java.util.HashMap<>();
         CallbackHandler.setOnCompatListener(new CallbackHandler.OnCompatListener() {
@@ -338,6 +342,12 @@ public class SdkAgentTest {
         List<String> events = AppsFlyerLib.getInstance().events;
         assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("tutorial_done", "purchase_player_number", "purchase_revenue", "gems_60")));
 
+        // The user centre (gotoBindEmail): its page calls invokeMethod through the JS bridge and gets the answer.
+        sdk.valroVanInvokeMethod(game, "gotoBindEmail", "");
+        shadowOf(game.getMainLooper()).idle();
+        new OverSeaWebView.JsBridge().callNative("{\"funcName\":\"invokeMethod\",\"params\":[\"getChannelLabel\",\"\"],\"callbackFunc\":\"showResult\"}");
+        idleUntil(() -> "showResult(\"valrovan\")".equals(shadowOf(RxUtil.get().getWebView()).getLastEvaluatedJavascript()));
+
         // Screens: the scanner, Facebook share (its answer comes back through the game's results), help, crop.
         sdk.valroVanInvokeMethod(game, "fbShare", "{\"url\":\"https://game.example/event\"}");
         AccountScreens.answerForResult(game);
@@ -356,6 +366,21 @@ public class SdkAgentTest {
         final Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void aChannelPackagesApkCommentGivesTheFusionVersionSentAtInit() throws Exception {
+        java.io.File apk = java.io.File.createTempFile("game", ".apk");
+        apk.deleteOnExit();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(apk))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            zip.closeEntry();
+            zip.setComment("ln_fusion_ver=2.3.4");
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        launch();
+        waitStatus("Init done");
+        assertEquals("2.3.4", server.lastRequest("/sdk/app/initialize").get("ver"));
     }
 
     /** A base package: its assets hold no channel settings. */
