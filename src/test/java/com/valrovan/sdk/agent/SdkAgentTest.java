@@ -194,6 +194,12 @@ public class SdkAgentTest {
         assertEquals(FusionRoutes.current.tokens.get(uid), FusionSdkContext.curToken);
         List<String> events = AppsFlyerLib.getInstance().events;
         assertTrue(events.toString(), events.indexOf("registration") >= 0 && events.indexOf("registration") < events.lastIndexOf("login"));
+
+        // An account login the server doesn't know is refused, and the game hears it.
+        com.valrovan.sdk.common.ThridPartyPlatform platform = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(ValroVanSdk.getInstance(game), "mSdkAgent"), "mDefaultPlatform");
+        platform.doFusionSdkLogin(game, true, null, uid, "guest", "expired-token");
+        waitStatus("Login failed: -204");
     }
 
     @Test
