@@ -108,7 +108,7 @@ public abstract class ThridPartyPlatform {
         try {
             loginParam = getLoginParam(params);
         } catch (JSONException e) {
-            CallbackHandler.onLoginFailure(-105, e.getMessage());
+            CallbackHandler.onLoginFailure(-105, Constant.Message.PLATFORM_LOGIN_FAIL);
             return;
         }
         OkHttpAsyncTask<LoginResponse> task = new OkHttpAsyncTask<>(new IResponse<LoginResponse>() {

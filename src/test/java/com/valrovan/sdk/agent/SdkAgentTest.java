@@ -208,9 +208,12 @@ public class SdkAgentTest {
         launch();
         waitStatus("Init failed");
         StubServer.start();
+        ViewGroup content = game.findViewById(android.R.id.content);
         ValroVanSdk.getInstance(game).valroVanLogin(game);
+        assertEquals(2, content.getChildCount());
         await(OverSeaLoginChooseActivity.class);
         assertTrue(FusionSdkContext.isInitSucc());
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
