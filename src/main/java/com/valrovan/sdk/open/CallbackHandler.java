@@ -1,5 +1,7 @@
 package com.valrovan.sdk.open;
 
+import com.valrovan.sdk.common.FusionSdkContext;
+import com.valrovan.sdk.logic.AssistSdkManager;
 import com.valrovan.sdk.vo.PayResult;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ public class CallbackHandler {
 	}
 
 	public static void onLoginSuccess(String userId, String userName, String loginToken) {
+		// The assist plug-ins hear of the game's login and logout too.
+		AssistSdkManager.getInstance(FusionSdkContext.initContext).onLogin(FusionSdkContext.initContext, userId, userName, loginToken);
 		if (sOnUserListener != null) {
 			sOnUserListener.onLoginSuccess(userId, userName, loginToken);
 		}
@@ -34,6 +38,7 @@ public class CallbackHandler {
 	}
 
 	public static void onLogoutSuccess() {
+		AssistSdkManager.getInstance(FusionSdkContext.initContext).onLogout(FusionSdkContext.initContext);
 		if (sOnUserListener != null) {
 			sOnUserListener.onLogout();
 		}

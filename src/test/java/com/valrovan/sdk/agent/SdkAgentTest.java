@@ -64,6 +64,8 @@ public class SdkAgentTest {
         @Override public void onPause(Activity a) { calls.add("onPause"); }
         @Override public void onStop(Activity a) { calls.add("onStop"); }
         @Override public void onDestroy(Activity a) { calls.add("onDestroy"); }
+        @Override public void onLogin(Activity a, String... p) { calls.add("onLogin " + p[0]); }
+        @Override public void onLogout(Activity a, String... p) { calls.add("onLogout"); }
         @Override public void onPay(Activity a, JSONObject o) { calls.add("onPay " + o); }
         @Override public void onCollectData(Activity a, JSONObject o) { calls.add("onCollectData " + o); }
         @Override public void reportMethod(Activity a, String type, String data) { calls.add(type + " " + data); }
@@ -191,6 +193,7 @@ public class SdkAgentTest {
         String uid = AccountRoutes.current.accounts.values().iterator().next().uid;
         assertEquals(uid, server.lastRequest("/sdk/user/login").get("user_id"));
         assertEquals(uid, FusionSdkContext.curUserId);
+        assertTrue(assist.calls.contains("onLogin " + uid));
         assertEquals(FusionRoutes.current.tokens.get(uid), FusionSdkContext.curToken);
         List<String> events = AppsFlyerLib.getInstance().events;
         assertTrue(events.toString(), events.indexOf("registration") >= 0 && events.indexOf("registration") < events.lastIndexOf("login"));
@@ -284,6 +287,7 @@ public class SdkAgentTest {
 
         press("Logout");
         waitStatus("Logged out");
+        assertTrue(assist.calls.contains("onLogout"));
         assertEquals(null, FusionSdkContext.curUserId);
         press("Exit");
         assertTrue(game.isFinishing());
