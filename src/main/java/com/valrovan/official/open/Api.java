@@ -54,11 +54,6 @@ public class Api {
 				role_level, is_fixed, extension, product_id, onChargeListener);
 	}
 
-	public void valroVanCharge(Context context, String url, String js, long amount,
-			CallbackHelper.OnChargeListener onChargeListener) {
-		mApiAgent.valroVanCharge(context, url, js, amount, onChargeListener);
-	}
-
 	public void onCreate(Activity activity) {
 		mApiAgent.onCreate(activity);
 	}
