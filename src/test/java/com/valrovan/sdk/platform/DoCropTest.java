@@ -20,8 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * doCrop as HwValroVanPlatform.invokeMethod runs it (that class is not in the build yet: the crop
- * request below is its code's).
+ * doCrop through HwValroVanPlatform.invokeMethod: the picked image is cropped into icon.jpg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoCropTest {
@@ -36,19 +35,13 @@ public class DoCropTest {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        File cropOutputFile = new File(activity.getExternalFilesDir(null), "icon.jpg");
-        UCrop.Options options = new UCrop.Options();
-        options.setHideBottomControls(true);
-        UCrop.of(Uri.fromFile(picked), Uri.fromFile(cropOutputFile))
-                .withAspectRatio(1, 1)
-                .withMaxResultSize(100, 100)
-                .withOptions(options)
-                .start(activity);
+        PlatformCreater.createDefaultPlatform().invokeMethod(activity, "doCrop",
+                "{\"cropUriStr\":\"" + Uri.fromFile(picked) + "\"}");
 
         StartedScreen screen = StartedScreen.answer(activity);
         assertEquals(UCrop.REQUEST_CROP, screen.requestCode);
         assertEquals(String.valueOf(screen.data.getExtras().get(UCrop.EXTRA_ERROR)), Activity.RESULT_OK, screen.resultCode);
-        Bitmap icon = BitmapFactory.decodeFile(cropOutputFile.getPath());
+        Bitmap icon = BitmapFactory.decodeFile(new File(activity.getExternalFilesDir(null), "icon.jpg").getPath());
         assertEquals(100, icon.getWidth());
         assertEquals(100, icon.getHeight());
     }
