@@ -2,7 +2,7 @@ package stubserver;
 
 /*
  * Stand-in for the fusion server's paths (sdk common.Constant.Api): app initialize with its
- * switches, the login exchange, orders, role collection, online time per role, PC QR-code
+ * switches and the area of the request's source address (a settable table of ranges), the login exchange, orders, role collection, online time per role, PC QR-code
  * verification, web redirects and the rebate check. State lives in memory, per registration.
  */
 
@@ -20,13 +20,22 @@ public class FusionRoutes implements StubServer.RouteSet {
     /** The state of the last registration, for tests (switches to change, QR codes to make). */
     public static FusionRoutes current;
 
-    /** The app's switches as the initialize answer gives them. */
-    public boolean openLogin;
-    public boolean openPay;
+    /** The app's switches as the initialize answer gives them: login and pay on the channel platform by default. */
+    public boolean openLogin = true;
+    public boolean openPay = true;
     public boolean antiAddiction;
     public int alive = 60;
     public String loginNotice = "";
     public String protocolVersion = "1";
+    public String isMail = "1";
+    public boolean isSilentLogin;
+    public String vertifyKey = "";
+    public boolean vertify;
+    public String h5Url = "";
+    /** The red-packet (rebate) switch, "0" or "1". */
+    public String isShowYf = "0";
+    /** Address ranges ("a.b.c.d/bits") with their area and country code; the longest range holding the source wins. */
+    public final Map<String, String[]> areas = new LinkedHashMap<>(Collections.singletonMap("127.0.0.0/8", new String[]{"Loopback", "ZZ"}));
     /** The published compatible package's download page ("" for none), whether it is forced, its text. */
     public String compatUrl = "";
     public boolean compatForce;
@@ -48,6 +57,36 @@ public class FusionRoutes implements StubServer.RouteSet {
         return code;
     }
 
+    /** The area and country code of the longest range in areas that holds the IPv4 address; empty when none does. */
+    synchronized String[] area(String address) {
+        String[] found = {"", ""};
+        int best = -1;
+        long ip = ipv4(address);
+        for (Map.Entry<String, String[]> range : areas.entrySet()) {
+            String[] cidr = range.getKey().split("/");
+            int bits = Integer.parseInt(cidr[1]);
+            long mask = bits == 0 ? 0 : (0xFFFFFFFFL << (32 - bits)) & 0xFFFFFFFFL;
+            if (ip >= 0 && bits > best && (ip & mask) == (ipv4(cidr[0]) & mask)) {
+                best = bits;
+                found = range.getValue();
+            }
+        }
+        return found;
+    }
+
+    /** An IPv4 address as a number, or -1 for anything else. */
+    private static long ipv4(String address) {
+        String[] parts = address == null ? new String[0] : address.split("\\.");
+        if (parts.length != 4) {
+            return -1;
+        }
+        long ip = 0;
+        for (String part : parts) {
+            ip = (ip << 8) | Integer.parseInt(part);
+        }
+        return ip;
+    }
+
     @Override
     public void register(StubServer server) {
         final FusionRoutes state = new FusionRoutes();
@@ -55,12 +94,16 @@ public class FusionRoutes implements StubServer.RouteSet {
         server.route("/sdk/app/initialize", params -> {
             StubServer.require(params, "app_id");
             StubServer.require(params, "app_key");
+            String source = params.get(StubServer.SOURCE);
+            String[] area = state.area(source);
             return StubServer.map("openLogin", state.openLogin, "openPay", state.openPay,
                     "antiAddiction", state.antiAddiction, "alive", state.alive,
-                    "loginNotice", state.loginNotice, "isMail", "0",
+                    "loginNotice", state.loginNotice, "isMail", state.isMail,
                     "protocal_version", state.protocolVersion,
                     "protocal_url", "http://127.0.0.1:" + StubServer.PORT + "/api/page/protocol",
-                    "accessToken", UUID.randomUUID().toString(), "isSilentLogin", false);
+                    "accessToken", UUID.randomUUID().toString(), "isSilentLogin", state.isSilentLogin,
+                    "vertifyKey", state.vertifyKey, "vertify", state.vertify, "h5Url", state.h5Url,
+                    "is_show_yf", state.isShowYf, "ip_area", area[0], "ip_area_new", area[1], "ipInfo", source);
         });
         // The published compatible package, if any; the answer names the version asked about.
         server.route("/sdk/check/compatupdate", params -> StubServer.map("is_update", state.compatUrl.isEmpty() ? 0 : 1,

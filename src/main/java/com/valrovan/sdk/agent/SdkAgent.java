@@ -258,6 +258,7 @@ public class SdkAgent {
             // This is stored before moving to the UI thread, so it is set by the time the
             // initThirdOrLnSdk callbacks run.
             ValroVanContext.is_mail = t.getIsMail();//设置获取初始化是否展示邮件信息
+            ValroVanContext.is_show_yf = t.getIs_show_yf();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -17,7 +17,8 @@ import com.valrovan.sdk.vo.InitResult;
 
 /**
  * The fusion init: posts initialize with the fusion app id, key and version, keeps the answer in
- * FusionSdkContext.initResult, then asks for the compatible update and keeps that answer too.
+ * FusionSdkContext (initResult, and the area, country code and address it gives), then asks for
+ * the compatible update and keeps that answer too.
  */
 public class InitialManager {
 
@@ -50,6 +51,9 @@ public class InitialManager {
 			@Override
 			public void onComplete(InitializeResponse t) {
 				FusionSdkContext.initResult = t.data;
+				FusionSdkContext.ip_area = t.data.getIp_area();
+				FusionSdkContext.ip_area_new = t.data.getIp_area_new();
+				FusionSdkContext.ipInfo = t.data.getIpInfo();
 				checkCompatUpdate(activity, response);
 			}
 		}, InitializeResponse.class, activity).execute(NetMsgHandler.createInitRequest(adverExt));

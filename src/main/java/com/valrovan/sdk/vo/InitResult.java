@@ -1,7 +1,8 @@
 package com.valrovan.sdk.vo;
 
 /**
- * The fusion server's initialize answer (filled by Gson): switches, notices, protocol, tokens.
+ * The fusion server's initialize answer (filled by Gson): switches, notices, protocol, tokens, and
+ * the area, country code and address the server sees the request come from.
  */
 public class InitResult {
 	private String isMail;
@@ -17,6 +18,10 @@ public class InitResult {
 	private boolean vertify;
 	private String h5Url;
 	private boolean isSilentLogin;
+	private String is_show_yf;
+	private String ip_area;
+	private String ip_area_new;
+	private String ipInfo;
 
 	public String getIsMail() {
 		return isMail;
@@ -68,5 +73,21 @@ public class InitResult {
 
 	public boolean getIsSilentLogin() {
 		return isSilentLogin;
+	}
+
+	public String getIs_show_yf() {
+		return is_show_yf;
+	}
+
+	public String getIp_area() {
+		return ip_area;
+	}
+
+	public String getIp_area_new() {
+		return ip_area_new;
+	}
+
+	public String getIpInfo() {
+		return ipInfo;
 	}
 }

@@ -141,21 +141,22 @@ public class SdkAgentTest {
 
     @Test
     public void initRunsFusionThenTheAccountInit_perSwitches_activateReportedOnce() {
+        // Login and pay on the channel platform (the stand-in's default): it alone inits.
         launch();
         waitStatus("Init done");
         assertEquals(1, requests("/sdk/app/initialize"));
         assertEquals(1, requests("/api/app/initialize"));
 
-        // Login and pay on the platform: the channel platform inits, again one account init.
-        FusionRoutes.current.openLogin = true;
-        FusionRoutes.current.openPay = true;
+        // Neither on the platform: the default platform inits, again one account init.
+        FusionRoutes.current.openLogin = false;
+        FusionRoutes.current.openPay = false;
         ReflectionHelpers.setStaticField(ValroVanSdk.class, "sInstance", null);
         launch();
         waitStatus("Init done");
         assertEquals(2, requests("/api/app/initialize"));
 
         // Mixed: both platforms init.
-        FusionRoutes.current.openPay = false;
+        FusionRoutes.current.openPay = true;
         ReflectionHelpers.setStaticField(ValroVanSdk.class, "sInstance", null);
         launch();
         waitStatus("Init done");
@@ -222,11 +223,12 @@ public class SdkAgentTest {
     @Test
     public void roleDataIsReportedCollectedAndHandedOn_enteringAServerStartsPopupsAndOnlineTime() {
         FusionRoutes.current.alive = 30;
-        FusionRoutes.current.openLogin = true;
-        FusionRoutes.current.openPay = true;
         loginAsGuest();
         press("Create role");
         idleUntil(() -> FusionRoutes.current.roles.containsKey("1/role-1") && AccountRoutes.current.roles.containsKey("1/role-1"));
+        press("Pay");
+        await(PyWebViewActivity.class);
+        assertEquals("role-1", AccountRoutes.current.orders.values().iterator().next().get("role_id"));
         assertTrue(assist.calls.toString(), assist.calls.stream().anyMatch(c -> c.startsWith("setRoleData ") && c.contains("\"power\":0")));
         assertTrue(assist.calls.stream().anyMatch(c -> c.startsWith("onCollectData ") && c.contains("\"event\":\"1\"")));
         assertTrue(AppsFlyerLib.getInstance().events.contains("creat_role"));
@@ -255,7 +257,6 @@ public class SdkAgentTest {
 
     @Test
     public void payOrdersOnTheFusionServerThenPaysOnTheAccountWebPage_successReachesTheGameAndAssistPlugins() throws Exception {
-        FusionRoutes.current.openPay = true;
         loginAsGuest();
         press("Pay");
         PyWebViewActivity page = await(PyWebViewActivity.class);
@@ -302,8 +303,6 @@ public class SdkAgentTest {
 
     @Test
     public void invokeMethodCommandsAnswerByReturnValueOrCallback() throws Exception {
-        FusionRoutes.current.openLogin = true;
-        FusionRoutes.current.openPay = true;
         loginAsGuest();
         final java.util.Map<String, JSONObject> answers = new java.util.HashMap<>();
         CallbackHandler.setOnCompatListener(new CallbackHandler.OnCompatListener() {
@@ -354,6 +353,7 @@ public class SdkAgentTest {
         sdk.valroVanInvokeMethod(game, "reportEvent", new JSONObject().put("event_name", "value").put("data", purchase.toString()).toString());
         List<String> events = AppsFlyerLib.getInstance().events;
         assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("tutorial_done", "purchase_player_number", "purchase_revenue", "gems_60")));
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AppEventsLoggerStandIn").stream().anyMatch(l -> l.msg.equals("tutorial_done")));
 
         // The user centre (gotoBindEmail): its page calls invokeMethod through the JS bridge and gets the answer.
         sdk.valroVanInvokeMethod(game, "gotoBindEmail", "");
@@ -370,15 +370,74 @@ public class SdkAgentTest {
         assertEquals(com.valrovan.activity.RequestPermissionActivity.class.getName(),
                 shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
         sdk.valroVanInvokeMethod(game, "openAiHelp", "");
-        assertEquals(net.aihelp.ui.HostActivity.class.getName(), nextStarted());
+        assertEquals("E001", nextStarted().getStringExtra(net.aihelp.ui.HostActivity.EXTRA_ENTRANCE_ID));
         sdk.valroVanInvokeMethod(game, "doCrop", "{\"cropUriStr\":\"file:///tmp/avatar.png\"}");
         assertEquals(com.yalantis.ucrop.UCropActivity.class.getName(), shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    private String nextStarted() {
+    private Intent nextStarted() {
         final Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0].getComponent().getClassName();
+        return started[0];
+    }
+
+    /** What an invokeMethod command hands the game's compat listener. */
+    private JSONObject answer(String method) {
+        final JSONObject[] answer = new JSONObject[1];
+        CallbackHandler.setOnCompatListener((channel, className, m, result) -> answer[0] = method.equals(m) ? result : answer[0]);
+        ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, method, "");
+        return answer[0];
+    }
+
+    @Test
+    public void commandsAnswerTheFusionInitsValues_areaFromTheRequestsSourceAddress() throws Exception {
+        launch();
+        waitStatus("Init done");
+        ValroVanSdk sdk = ValroVanSdk.getInstance(game);
+        assertEquals("", sdk.valroVanInvokeMethod(game, "getVertifyKey", ""));
+        assertEquals(false, sdk.valroVanInvokeMethod(game, "isVertify", ""));
+        assertEquals("Loopback", sdk.valroVanInvokeMethod(game, "getLocation", ""));
+        assertEquals("ZZ", sdk.valroVanInvokeMethod(game, "getCountryCode", ""));
+        assertEquals("127.0.0.1", answer("getIpInfo").get("ip_info"));
+        assertEquals("0", answer("is_show_redbate").get("is_show_redbate"));
+
+        FusionRoutes.current.vertifyKey = "key-2";
+        FusionRoutes.current.vertify = true;
+        FusionRoutes.current.h5Url = "http://127.0.0.1:18080/h5";
+        FusionRoutes.current.isShowYf = "1";
+        FusionRoutes.current.areas.put("127.0.0.1/32", new String[]{"This machine", "TM"});
+        ReflectionHelpers.setStaticField(ValroVanSdk.class, "sInstance", null);
+        launch();
+        waitStatus("Init done");
+        sdk = ValroVanSdk.getInstance(game);
+        assertEquals("key-2", sdk.valroVanInvokeMethod(game, "getVertifyKey", ""));
+        assertEquals(true, sdk.valroVanInvokeMethod(game, "isVertify", ""));
+        assertEquals("http://127.0.0.1:18080/h5", sdk.valroVanInvokeMethod(game, "getH5Url", ""));
+        assertEquals("This machine", sdk.valroVanInvokeMethod(game, "getLocation", ""));
+        assertEquals("TM", sdk.valroVanInvokeMethod(game, "getCountryCode", ""));
+        assertEquals("1", answer("is_show_redbate").get("is_show_redbate"));
+
+        // An address in no range: no area, no country code.
+        FusionRoutes.current.areas.clear();
+        ReflectionHelpers.setStaticField(ValroVanSdk.class, "sInstance", null);
+        launch();
+        waitStatus("Init done");
+        assertEquals("", ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, "getLocation", ""));
+        assertEquals("", ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, "getCountryCode", ""));
+    }
+
+    @Test
+    public void theChooserOffersEmailLogin_registerAndPasswordResetOpenFromIt() {
+        com.valrovan.official.common.ValroVanContext.is_mail = "0";
+        launch();
+        waitStatus("Init done");
+        click(await(OverSeaLoginChooseActivity.class), "btn_ovs_login_valrovan");
+        Activity login = await(com.valrovan.official.activity.OverSeaValrovanLoginActivity.class);
+        assertEquals(View.VISIBLE, AccountScreens.view(login, "ln_ovs_email_login_btn").getVisibility());
+        click(login, "ln_ovs_email_register_btn");
+        assertEquals(com.valrovan.official.activity.OverSeaEmailRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(login, "ln_ovs_account_forget_psw_btn");
+        assertEquals(com.valrovan.official.activity.OverSeaForgetPswActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
