@@ -2,8 +2,9 @@ package stubserver;
 
 /*
  * Stand-in for the fusion server's paths (sdk common.Constant.Api): app initialize with its
- * switches and the area of the request's source address (a settable table of ranges), the login exchange, orders, role collection, online time per role, PC QR-code
- * verification, web redirects and the rebate check. State lives in memory, per registration.
+ * switches and the area of the request's source address (a settable table of ranges), the login
+ * exchange, orders, role collection, online time per role, PC QR-code verification, web
+ * redirects and the rebate check. State lives in memory, per registration.
  */
 
 import java.util.ArrayList;
