@@ -25,6 +25,8 @@ public class FusionRoutes implements StubServer.RouteSet {
     public boolean openLogin = true;
     public boolean openPay = true;
     public boolean antiAddiction;
+    /** With anti-addiction on, the seconds an account not certified may play. */
+    public long playLimit = 3600;
     public int alive = 60;
     public String loginNotice = "";
     public String protocolVersion = "1";
@@ -112,8 +114,15 @@ public class FusionRoutes implements StubServer.RouteSet {
                 "version", params.getOrDefault("ver", ""), "url", state.compatUrl));
         server.route("/sdk/user/login", params -> {
             String userId = StubServer.require(params, "user_id");
-            // The account server's login token: one it did not give out is refused.
-            AccountRoutes.current.byToken(Collections.singletonMap("token", StubServer.require(params, "login_token")));
+            // The platform's login (login_param): a login token the account server did not give
+            // out, or an account name and union uid not of that token's account, is refused.
+            String login = StubServer.require(params, "login_param");
+            AccountRoutes.Account account = AccountRoutes.current.byToken(
+                    Collections.singletonMap("token", StubServer.jsonString(login, "login_token")));
+            if (!account.uid.equals(StubServer.jsonString(login, "union_uid"))
+                    || !account.name.equals(StubServer.jsonString(login, "account"))) {
+                throw new StubServer.StubError(1002, "login_param is not the login token's account");
+            }
             synchronized (state) {
                 boolean isNew = !state.tokens.containsKey(userId);
                 String token = UUID.randomUUID().toString();
@@ -160,8 +169,15 @@ public class FusionRoutes implements StubServer.RouteSet {
                 total = state.onlineSeconds.getOrDefault(key, 0L) + seconds;
                 state.onlineSeconds.put(key, total);
             }
-            return StubServer.map("current_time", System.currentTimeMillis() / 1000, "online_time", total,
-                    "limit_time", 0, "is_allow_online", 1, "cert_msg", "", "expire_time", 0, "type", 0,
+            // Anti-addiction limits the play time of an account the account server has not certified.
+            boolean limited = state.antiAddiction && AccountRoutes.current.accounts.values().stream()
+                    .noneMatch(a -> a.certified && a.uid.equals(params.get("user_id")));
+            long now = System.currentTimeMillis() / 1000;
+            long limit = limited ? state.playLimit : 0;
+            return StubServer.map("current_time", now, "online_time", total,
+                    "limit_time", limit, "is_allow_online", !limited || total < limit ? 1 : 0,
+                    "cert_msg", limited ? "Play time is limited to " + limit / 60 + " minutes until you certify your real name" : "",
+                    "expire_time", limited ? now + Math.max(0, limit - total) : 0, "type", 0,
                     "is_refund_popup", FusionScreenRoutes.current.hasRefunds(params.get("user_id")) ? 1 : 0);
         });
         server.route("/pc/user/checkQrcode", params -> {

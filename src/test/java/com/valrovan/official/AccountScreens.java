@@ -43,9 +43,9 @@ public final class AccountScreens {
         public PayResult paid;
         public Integer chargeFailureCode;
 
-        public void onLoginSuccess(String userId, String userName, String loginToken) {
-            this.userId = userId;
-            this.userName = userName;
+        public void onLoginSuccess(String account, String unionUid, String loginToken) {
+            this.userId = unionUid;
+            this.userName = account;
             this.token = loginToken;
         }
 

@@ -89,7 +89,7 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
 
   /**
    * While the "other" panel is open, back returns to the third-party panel instead of leaving;
-   * only a back press from the main panel reports a cancel with code -102.
+   * a back press from the main panel reports a cancel with code -102, as the close button does.
    */
   @Override
   public void onBackPressed() {
@@ -252,6 +252,7 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
         mOtherLoginLayout.setVisibility(View.GONE);
       } else if (v.getId() == mCloseLoginButton.getId()) {
         finish();
+        CallbackHelper.onLoginFailure(-102, "login cancel.");
       } else if (v.getId() == mNaverLoginBtn.getId()) {
         // Naver and Kakao reuse event id 1, the same id as guest, in the game log report.
         ReportGameLogManager.getInstance().report(1, "sdk_game naver login");

@@ -231,9 +231,8 @@ public class ApiAgent {
 
                 @Override
                 public void onError(ValroVanException ex) {
-                    // A failed guest login only shows a toast here. No login failure callback is
-                    // sent to the game.
                     Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    CallbackHelper.onLoginFailure(ex.getErrorCode(), ex.getMessage());
                 }
             });
 

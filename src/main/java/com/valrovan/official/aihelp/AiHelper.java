@@ -41,7 +41,7 @@ public class AiHelper {
         AIHelpSupport.init(activity, appKey, domain, appId, language);
     }
 
-    public void login(String userName, String userId, String userTags) {
+    public void login(String userId, String userName, String userTags) {
         Log.i(TAG, "aihelp login:" + userId + " " + userName + " " + userTags);
         AIHelpSupport.login(userId, userName);
     }

@@ -15,7 +15,7 @@ public class CallbackHelper {
 	}
 
 	public interface OnUserListener {
-		void onLoginSuccess(String userId, String userName, String loginToken);
+		void onLoginSuccess(String account, String unionUid, String loginToken);
 
 		void onLogout();
 
@@ -45,10 +45,10 @@ public class CallbackHelper {
 		sOnChargeListener = listener;
 	}
 
-	/** The user id the host gets is the account's union uid, the user name its account. */
+	/** The host gets the values in this order: the account, its union uid, the login token. */
 	public static void onLoginSuccess(String account, String unionUid, String loginToken) {
 		if (sOnUserListener != null) {
-			sOnUserListener.onLoginSuccess(unionUid, account, loginToken);
+			sOnUserListener.onLoginSuccess(account, unionUid, loginToken);
 		}
 	}
 

@@ -57,4 +57,8 @@ public class AppInfo {
 	public String getClound_game() {
 		return clound_game;
 	}
+
+	public void setClound_game(String clound_game) {
+		this.clound_game = clound_game;
+	}
 }

@@ -166,6 +166,9 @@ public class SdkAgent {
         // Message.init runs after FusionSdkContext.language is set above, so the texts are loaded
         // in the configured language.
         Message.init();//获取Message初始化当前语言的文案
+        // The fusion requests run on the account layer's HTTP task, which reports its errors in
+        // that layer's texts.
+        com.valrovan.official.common.Constant.Message.init();
 
         mDefaultPlatform = PlatformCreater.createDefaultPlatform();
 
@@ -787,6 +790,9 @@ public class SdkAgent {
                             Log.i("ValroVanSdk", "t.data.cert_msg = " + t.data.cert_msg);
                             Log.i("ValroVanSdk", "t.data.expire_time = " + t.data.expire_time);
                             Log.i("ValroVanSdk", "t.data.type = " + t.data.type);
+                            // Shown by the pay certification form (valroVanCharge).
+                            FusionSdkContext.certMsg = t.data.cert_msg;
+                            FusionSdkContext.expireTime = t.data.expire_time;
 
                             //is_refund_popup 为 1 时弹出退款提示
                             if (1 == t.data.is_refund_popup) {

@@ -97,13 +97,14 @@ public abstract class ThridPartyPlatform {
     }
 
     /**
-     * Exchanges the platform's login (params: userId, userName, loginToken) for a fusion login on the
-     * server. On success the fusion user and token become current and the game hears
-     * onLoginSuccess before listener; a failure goes to the game's onLoginFailure.
+     * Exchanges the platform's login (params: account, union uid, login token, as getLoginParam
+     * reads them) for a fusion login on the server. On success the fusion user and token become
+     * current and the game hears onLoginSuccess before listener; a failure goes to the game's
+     * onLoginFailure.
      */
     public void doFusionSdkLogin(final Activity activity, boolean isCancelAble,
                                  final IResponse<LoginResponse> listener, final String... params) {
-        final String userName = params[1];
+        final String userName = params[0];
         JSONObject loginParam;
         try {
             loginParam = getLoginParam(params);
@@ -138,6 +139,6 @@ public abstract class ThridPartyPlatform {
             }
         }, LoginResponse.class, activity);
         task.setCancelAble(isCancelAble);
-        task.execute(NetMsgHandler.createLoginRequest(params[0], userName, params[2], loginParam));
+        task.execute(NetMsgHandler.createLoginRequest(params[1], userName, params[2], loginParam));
     }
 }

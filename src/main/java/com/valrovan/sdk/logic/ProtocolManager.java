@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.util.ResourcesUtil;
 
 /**
@@ -73,11 +74,17 @@ public class ProtocolManager {
 
 	/**
 	 * Keeps the agreement version and address the server announced; a version other than the
-	 * agreed one is asked again.
+	 * agreed one is asked again. An agreement given while no version was known (a fresh install)
+	 * counts for the first version the server gives.
 	 */
 	public void saveRemoteVersion(Activity activity, String version, String url) {
-		activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE).edit()
-				.putString(KEY_REMOTE_VERSION, version == null ? "" : version)
+		SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		String agreedKey = KEY_AGREED_VERSION + FusionSdkContext.fusionAppId;
+		if ("".equals(prefs.getString(agreedKey, null))) {
+			editor.putString(agreedKey, version == null ? "" : version);
+		}
+		editor.putString(KEY_REMOTE_VERSION, version == null ? "" : version)
 				.putString(KEY_REMOTE_URL, url == null ? "" : url)
 				.commit();
 	}

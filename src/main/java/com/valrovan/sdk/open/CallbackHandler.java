@@ -2,6 +2,7 @@ package com.valrovan.sdk.open;
 
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.logic.AssistSdkManager;
+import com.valrovan.sdk.logic.PicPopupManger;
 import com.valrovan.sdk.vo.PayResult;
 
 import org.json.JSONObject;
@@ -23,7 +24,10 @@ public class CallbackHandler {
 		sOnCompatListener = listener;
 	}
 
+	/** A login ends here or in onLoginFailure: a new one may start, and level-up popups show again. */
 	public static void onLoginSuccess(String userId, String userName, String loginToken) {
+		FusionSdkContext.isLoginning = false;
+		PicPopupManger.getInstance().register();
 		// The assist plug-ins hear of the game's login and logout too.
 		AssistSdkManager.getInstance(FusionSdkContext.initContext).onLogin(FusionSdkContext.initContext, userId, userName, loginToken);
 		if (sOnUserListener != null) {
@@ -32,6 +36,7 @@ public class CallbackHandler {
 	}
 
 	public static void onLoginFailure(int errorCode, String errorMsg) {
+		FusionSdkContext.isLoginning = false;
 		if (sOnUserListener != null) {
 			sOnUserListener.onLoginFailure(errorCode, errorMsg);
 		}

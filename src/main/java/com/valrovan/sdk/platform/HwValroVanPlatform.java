@@ -74,6 +74,7 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
         appInfo.setAdVer(params.getProperty("ln_fusion_ver"));
         appInfo.setHost(FusionSdkContext.host);
         appInfo.setLanguage(FusionSdkContext.language);
+        appInfo.setClound_game(FusionSdkContext.clound_game);
         mApi.valroVanInit(activity, appInfo,
                 new CallbackHelper.OnInitListener() {
 
@@ -226,10 +227,12 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
 
     /**
      * The silent login flag comes from the fusion init result.
+     * The login is in progress (FusionSdkContext.isLoginning) until the game hears how it ended.
      */
     @Override
     public void login(Activity activity) {
         if (mApi != null) {
+            FusionSdkContext.isLoginning = true;
             mApi.valroVanLogin(activity, FusionSdkContext.initResult != null && FusionSdkContext.initResult.getIsSilentLogin());
         }
     }

@@ -52,7 +52,7 @@ public class AiHelperTest {
         assertEquals("false;", answers.toString());
         answers.setLength(0);
         init(activity, "game.aihelp.net");
-        AiHelper.getInstance().login("Player One", "10001", "");
+        AiHelper.getInstance().login("10001", "Player One", "");
         AiHelper.getInstance().show("E001", "");
         assertEquals("true;unread 0;", answers.toString());
         Intent support = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();

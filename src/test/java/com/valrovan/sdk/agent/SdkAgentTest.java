@@ -89,6 +89,7 @@ public class SdkAgentTest {
         FusionSdkContext.initResult = null;
         FusionSdkContext.curUserId = null;
         FusionSdkContext.isLoginning = false;
+        FusionSdkContext.certMsg = null;
         AssistSdkManager.getInstance(RuntimeEnvironment.getApplication()).setWrapper("recorder", assist);
     }
 
@@ -168,9 +169,12 @@ public class SdkAgentTest {
     @Test
     public void initFailureReachesTheGame_payBeforeInitFails() {
         server.stop();
+        com.valrovan.official.common.Constant.Message.HTTP_CONNECT_ERROR = null;
         try {
             launch();
             waitStatus("Init failed");
+            assertEquals("Init failed: -103 " + game.getString(com.valrovan.official.util.ResourcesUtil.get()
+                    .getString("ln_ovs_http_connect_error")), status());
             assertFalse(FusionSdkContext.isInitSucc());
             press("Pay");
             assertTrue(status(), status().startsWith("Pay failed: -104"));
@@ -180,7 +184,7 @@ public class SdkAgentTest {
     }
 
     @Test
-    public void loginShowsTheNoticeThenTheAccountScreensThenExchangesForAFusionLogin() {
+    public void loginShowsTheNoticeThenTheAccountScreensThenExchangesForAFusionLogin() throws Exception {
         FusionRoutes.current.loginNotice = "Maintenance tonight";
         launch();
         waitStatus("Init done");
@@ -191,19 +195,66 @@ public class SdkAgentTest {
         saveNotice();
         waitStatus("Logged in");
 
-        String uid = AccountRoutes.current.accounts.values().iterator().next().uid;
+        AccountRoutes.Account guest = AccountRoutes.current.accounts.values().iterator().next();
+        String uid = guest.uid;
         assertEquals(uid, server.lastRequest("/sdk/user/login").get("user_id"));
+        JSONObject loginParam = new JSONObject(server.lastRequest("/sdk/user/login").get("login_param"));
+        assertEquals(guest.name, loginParam.get("account"));
+        assertEquals(uid, loginParam.get("union_uid"));
         assertEquals(uid, FusionSdkContext.curUserId);
         assertTrue(assist.calls.contains("onLogin " + uid));
         assertEquals(FusionRoutes.current.tokens.get(uid), FusionSdkContext.curToken);
         List<String> events = AppsFlyerLib.getInstance().events;
         assertTrue(events.toString(), events.indexOf("registration") >= 0 && events.indexOf("registration") < events.lastIndexOf("login"));
 
-        // An account login the server doesn't know is refused, and the game hears it.
+        // The account's login with its name and union uid swapped is refused, and the game hears it.
         com.valrovan.sdk.common.ThridPartyPlatform platform = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(ValroVanSdk.getInstance(game), "mSdkAgent"), "mDefaultPlatform");
-        platform.doFusionSdkLogin(game, true, null, uid, "guest", "expired-token");
+                ReflectionHelpers.getField(ValroVanSdk.getInstance(game), "mSdkAgent"), "mThridPartyPlatform");
+        platform.doFusionSdkLogin(game, true, null, uid, guest.name, loginParam.getString("login_token"));
+        waitStatus("Login failed: 1002");
+    }
+
+    @Test
+    public void oneLoginAtATime_afterSuccessARefusalOrTheChooserClosedALoginStartsAgain() {
+        launch();
+        waitStatus("Init done");
+        Activity chooser = await(OverSeaLoginChooseActivity.class);
+        ValroVanSdk sdk = ValroVanSdk.getInstance(game);
+        sdk.valroVanLogin(game);
+        shadowOf(game.getMainLooper()).idle();
+        assertEquals("no second chooser", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Refused: the guest logs in elsewhere before the fusion exchange, which ends its token.
+        click(chooser, "btn_ovs_login_guest");
+        agree();
+        com.valrovan.ServerExchange.login(com.valrovan.official.oknet.NetMsgHandler.createGuestLoginRequest());
+        saveNotice();
         waitStatus("Login failed: -204");
+        sdk.valroVanLogin(game);
+        click(await(OverSeaLoginChooseActivity.class), "btn_ovs_login_guest");
+        waitStatus("Logged in");
+
+        sdk.valroVanLogin(game);
+        idleUntil(() -> assist.calls.stream().filter(c -> c.startsWith("onLogin ")).count() == 2);
+
+        // Closed: after logout the chooser offers its close button.
+        press("Logout");
+        waitStatus("Logged out");
+        sdk.valroVanLogin(game);
+        click(await(OverSeaLoginChooseActivity.class), "btn_close_third_login_choose");
+        waitStatus("Login failed: -102");
+        sdk.valroVanLogin(game);
+        await(OverSeaLoginChooseActivity.class);
+    }
+
+    @Test
+    public void aCloudGamePackageLogsInAsAGuestWithNoChooser() {
+        controller = Robolectric.buildActivity(ExampleGameActivity.class).create();
+        FusionSdkContext.clound_game = "2";
+        game = controller.start().resume().visible().get();
+        agree();
+        waitStatus("Logged in");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -253,6 +304,39 @@ public class SdkAgentTest {
         java.lang.reflect.Method payResult = hook.getClass().getMethod("payResult", String.class, String.class);
         payResult.setAccessible(true);
         payResult.invoke(hook, status, order);
+    }
+
+    @Test
+    public void withAntiAddictionPayAsksForCertificationWithTheOnlineTimeAnswersMessageAndMinutesLeft() {
+        FusionRoutes.current.antiAddiction = true;
+        FusionRoutes.current.alive = 30;
+        launch();
+        waitStatus("Init done");
+        click(await(OverSeaLoginChooseActivity.class), "btn_ovs_login_guest");
+        agree();
+        click(await(com.valrovan.official.activity.CertActivity.class), "ln_ovs_cert_close_btn");
+        saveNotice();
+        waitStatus("Logged in");
+        press("Enter server");
+        shadowOf(game.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        idleUntil(() -> FusionSdkContext.certMsg != null && !FusionSdkContext.certMsg.isEmpty());
+        press("Pay");
+        Intent cert = nextStarted();
+        assertEquals(com.valrovan.official.activity.CertActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals("Play time is limited to 60 minutes until you certify your real name (60 min)", cert.getStringExtra("cert_msg"));
+    }
+
+    @Test
+    public void afterLogoutAndANewLoginEnteringAServerShowsThePicturePopupAgain() {
+        stubserver.FusionScreenRoutes.current.popup = StubServer.map("id", "9", "img", "", "url", "");
+        loginAsGuest();
+        press("Logout");
+        waitStatus("Logged out");
+        ValroVanSdk.getInstance(game).valroVanLogin(game);
+        click(await(OverSeaLoginChooseActivity.class), "btn_ovs_login_guest");
+        waitStatus("Logged in");
+        press("Enter server");
+        idleUntil(() -> stubserver.FusionScreenRoutes.current.behaviors.containsKey("9/1"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.util.ResourcesUtil;
 
 import org.junit.Test;
@@ -32,7 +33,8 @@ public class ProtocolManagerTest {
     };
 
     @Test
-    public void agreementIsAskedOnceAndAgainForANewServerVersion() {
+    public void agreementAtAFreshInstallCountsForTheFirstServerVersion_aNewVersionIsAskedAgain() {
+        FusionSdkContext.fusionAppId = "1001";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ProtocolManager manager = ProtocolManager.getInstance();
         manager.showProtocol(activity, "1001", "1.0.0", listener);
@@ -41,6 +43,8 @@ public class ProtocolManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, agreed);
 
+        // The game's init tells the server's version; the next launch asks nothing.
+        manager.saveRemoteVersion(activity, "1", "https://agreement.example/v1");
         manager.showProtocol(activity, "1001", "1.0.0", listener);
         assertEquals(2, agreed);
         assertFalse(first.isShowing());
