@@ -31,6 +31,8 @@ public class RequestPermissionActivity extends Activity {
      */
     private int mTargetSdkVersion = 23;
     private static final int SETTING_PERMISSION_CODE = 10015;
+    /** Set once the scanner starts; its return runs onStart again before onActivityResult. */
+    private boolean mScanStarted;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,10 +56,13 @@ public class RequestPermissionActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mScanStarted) {
+            return;
+        }
 
         try {
-            // onStart runs each time the activity becomes visible again, so this check and the
-            // request repeat unless finish() has been called.
+            // onStart runs each time the activity becomes visible again (e.g. back from the
+            // settings), so this check and the request repeat until the scanner has started.
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             mTargetSdkVersion = info.applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
@@ -73,6 +78,7 @@ public class RequestPermissionActivity extends Activity {
         }
         else{
             //直接启动二维码扫描
+            mScanStarted = true;
             startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_PERMISSION_CODE);
         }
     }
@@ -95,6 +101,7 @@ public class RequestPermissionActivity extends Activity {
                 if(grantedPermissionList.contains(Manifest.permission.CAMERA)){
                     //如果授予相机权限，直接启动二维码扫描
                     Intent intent1 = new Intent(RequestPermissionActivity.this, CaptureActivity.class);
+                    mScanStarted = true;
                     startActivityForResult(intent1, REQUEST_PERMISSION_CODE);
                 }
 
@@ -135,9 +142,8 @@ public class RequestPermissionActivity extends Activity {
                                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         Uri uri = Uri.parse("package:" + getApplicationInfo().packageName);
                                         intent.setData(uri);
-                                        // This result also reaches onActivityResult, which
-                                        // finishes the activity without rechecking the permission.
-                                        startActivityForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), SETTING_PERMISSION_CODE);
+                                        // The user comes back here; onStart then checks the permission again.
+                                        startActivityForResult(intent, SETTING_PERMISSION_CODE);
                                     }
                                 });
 
@@ -169,8 +175,8 @@ public class RequestPermissionActivity extends Activity {
                     setResult(1005,intent);
                 }
             }
+            // Only the scanner's return ends this activity; the settings' return leaves it to onStart.
+            finish();
         }
-        // Runs for every request code, so this activity always ends after any child returns.
-        finish();
     }
 }

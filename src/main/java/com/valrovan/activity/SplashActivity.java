@@ -41,6 +41,7 @@ public class SplashActivity extends Activity {
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
+                    return;
                 }
             }
         }

@@ -138,7 +138,7 @@ public class AfApplication extends Application {
         try {
             AssistSdkManager.getInstance(context).applicationReportMethod(context, reportKey, jsonObject);
         } catch (Exception e) {
-            Log.e("AssistSdkManager", e.getMessage());
+            Log.e("AssistSdkManager", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }

@@ -1,6 +1,8 @@
 package com.valrovan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,10 @@ public class RequestPermissionActivityTest {
         activity.onRequestPermissionsResult(requestCode, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // The scanner's return runs onStart again before its result: no second scanner.
+        ShadowActivity.IntentForResult earlier = shadowOf(activity).peekNextStartedActivityForResult();
+        controller.pause().stop().restart();
+        assertSame(earlier, shadowOf(activity).peekNextStartedActivityForResult());
 
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
@@ -72,7 +78,7 @@ public class RequestPermissionActivityTest {
     }
 
     @Test
-    public void deniedCameraShowsQuitAndSettings() {
+    public void deniedCameraShowsQuitAndSettingsWhereGrantingGoesOnToTheScanner() {
         ActivityController<RequestPermissionActivity> controller = askCamera();
         RequestPermissionActivity activity = controller.get();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, CAMERA,
@@ -85,7 +91,12 @@ public class RequestPermissionActivityTest {
         dialog.findViewById(activity.getResources().getIdentifier("btn_per_setting", "id", activity.getPackageName())).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("package:com.valrovan", settings.getData().toString());
+        // Not a new task, whose result would come back at once; granted there, the user returns.
+        assertEquals(0, settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        controller.pause().stop().restart();
         activity.onActivityResult(10015, Activity.RESULT_CANCELED, null);
-        assertTrue(activity.isFinishing());
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
     }
 }
