@@ -33,10 +33,7 @@ public class ReportRetryManager {
 	 */
 	public synchronized void start(final String key, final long periodMs, final int times, boolean immediately,
 								   final ScheduleListener listener) {
-		Runnable old = mTasks.remove(key);
-		if (old != null) {
-			mHandler.removeCallbacks(old);
-		}
+		stop(key);
 		Runnable task = new Runnable() {
 			private int count = 0;
 
@@ -58,6 +55,14 @@ public class ReportRetryManager {
 		};
 		mTasks.put(key, task);
 		mHandler.postDelayed(task, immediately ? 0 : periodMs);
+	}
+
+	/** Ends the task running under key, if there is one. */
+	public synchronized void stop(String key) {
+		Runnable old = mTasks.remove(key);
+		if (old != null) {
+			mHandler.removeCallbacks(old);
+		}
 	}
 
 	public interface ScheduleListener {

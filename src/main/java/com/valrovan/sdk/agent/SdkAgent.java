@@ -492,6 +492,10 @@ public class SdkAgent {
         FusionSdkContext.onDestroy(context);
         RebateManger.getInstance().destroy();
         PicPopupManger.getInstance().unRegisterOrStop();
+        if (mIsRegBatteryReci) {
+            context.unregisterReceiver(mBatteryModeReceiver);
+            mIsRegBatteryReci = false;
+        }
     }
 
     public void onResume(Activity context) {
@@ -684,6 +688,7 @@ public class SdkAgent {
     }
 
     private boolean mIsRegBatteryReci = false;
+    private BatteryModeReceiver mBatteryModeReceiver;
 
     /**
      * Order of work: one report for every call, then the role and server are stored for later
@@ -904,7 +909,7 @@ public class SdkAgent {
         if (isRepackage) {
             try {
                 // Charging on a repackaged build goes ahead only for an Activity context. Any
-                // other context returns without calling the listener.
+                // other context fails with -106.
                 if (context instanceof Activity) {
                     String server = serverNo;
                     // A server id stored by setRoleData takes priority over the serverNo the
@@ -928,12 +933,16 @@ public class SdkAgent {
                             public void onClose(boolean sureCertStatus , boolean showCertTip , boolean forceCert , String reason) {
                                 if (sureCertStatus) {
                                     PayManager.getInstance(context).order(context, amount, extension, rolelevel, orderId, goodName, roleId, roleName, serverStr, notifyUrl, flag, new OnOrderResponseListener(context, orderId, goodName, amount, serverNo, roleName, rolelevel, isFixed, extension, onChargeListener), FusionSdkContext.forceDefaultPlatformPay, channel_adver);
+                                } else if (onChargeListener != null) {
+                                    onChargeListener.onFailure(-106, Message.PAY_REQUEST_FAIL);
                                 }
                             }
                         });
                         CertActivity.showCertUI(context, FusionSdkContext.certMsg, System.currentTimeMillis() / 1000, FusionSdkContext.expireTime,false,true);
                     }
 
+                } else if (onChargeListener != null) {
+                    onChargeListener.onFailure(-106, Message.PAY_REQUEST_FAIL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1308,17 +1317,16 @@ public class SdkAgent {
             return AndroidUtil.isDeviceRooted();
         }
 
-        // This dereferences initResult without a check. Before init, the callback part fails
-        // inside the try, and the return line throws to the caller.
+        // Before init there is no token, and "" is answered.
         if ("getAccessToken".equals(methodName)) {
             JSONObject result = new JSONObject();
             try {
-                result.put("access_token", FusionSdkContext.initResult.getAccessToken());
+                result.put("access_token", FusionSdkContext.initResult == null ? "" : FusionSdkContext.initResult.getAccessToken());
                 CallbackHandler.compatCallback(getChannelLabel(context), "SdkAgent", methodName, result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return FusionSdkContext.initResult.getAccessToken();
+            return FusionSdkContext.initResult == null ? "" : FusionSdkContext.initResult.getAccessToken();
         }
 
         // The power-save state comes from a vendor setting on two device makers and from
@@ -1380,8 +1388,8 @@ public class SdkAgent {
                 e.printStackTrace();
             }
 
-            // The receiver is registered only once per SdkAgent. Later calls only read the current
-            // state. It is never unregistered.
+            // The receiver is registered only once until onDestroy unregisters it. Later calls only
+            // read the current state.
             if (!mIsRegBatteryReci) {//正常情况下只执行一次就可以了
                 Log.e("SdkAgent", "register battery mode receiver");
                 IntentFilter batteryModeFilter = new IntentFilter();
@@ -1394,7 +1402,8 @@ public class SdkAgent {
                 // BatteryModeReceiver handles it.
                 batteryModeFilter.addAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
 
-                context.registerReceiver(new BatteryModeReceiver(), batteryModeFilter);
+                mBatteryModeReceiver = new BatteryModeReceiver();
+                context.registerReceiver(mBatteryModeReceiver, batteryModeFilter);
                 mIsRegBatteryReci = true;
             }
             return state;

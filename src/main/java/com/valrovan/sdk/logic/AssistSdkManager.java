@@ -250,31 +250,33 @@ public class AssistSdkManager {
                 if (!next.startsWith(ASSIST_PACKAGE)) {
                     continue;
                 }
-                // The meta-data value must be a fully qualified class name; a missing key value or
-                // unknown class throws ClassNotFoundException or a NullPointerException, and a
-                // checked failure ends the whole loop, so entries after it are never loaded.
-                Class<?> clz = Class
-                        .forName(ai.metaData.getString(next));
-                Log.e(TAG, ai.metaData.getString(next));
-                // Classes that do not implement ThirdAssistPlatform are skipped silently;
-                // newInstance needs a public no-argument constructor.
-                if (ThirdAssistPlatform.class.isAssignableFrom(clz)) {
-                    ThirdAssistPlatform instance = (ThirdAssistPlatform) clz.newInstance();
-                    // Keyed by the instance's own tag, not the meta-data key, so two classes
-                    // reporting the same tag leave only the last one iterated, and Bundle key
-                    // order is not defined.
-                    mPlatforms.put(instance.getTag(), instance);
+                // The meta-data value must be a fully qualified class name; a missing key value
+                // throws a NullPointerException. An unknown class or a failed instantiation skips
+                // only its own entry.
+                try {
+                    Class<?> clz = Class
+                            .forName(ai.metaData.getString(next));
+                    Log.e(TAG, ai.metaData.getString(next));
+                    // Classes that do not implement ThirdAssistPlatform are skipped silently;
+                    // newInstance needs a public no-argument constructor.
+                    if (ThirdAssistPlatform.class.isAssignableFrom(clz)) {
+                        ThirdAssistPlatform instance = (ThirdAssistPlatform) clz.newInstance();
+                        // Keyed by the instance's own tag, not the meta-data key, so two classes
+                        // reporting the same tag leave only the last one iterated, and Bundle key
+                        // order is not defined.
+                        mPlatforms.put(instance.getTag(), instance);
+                    }
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 }
             }
 
 
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         }
     }

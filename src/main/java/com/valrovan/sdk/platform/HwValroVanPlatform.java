@@ -209,6 +209,7 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
 
             @Override
             public void onLogout() {
+                ReportRetryManager.getInstance().stop(RED_DOT_TASK);
                 CallbackHandler.onLogoutSuccess();
             }
 
@@ -383,6 +384,7 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
 
     @Override
     public void onDestroy(Activity activity) {
+        ReportRetryManager.getInstance().stop(RED_DOT_TASK);
         if (mApi != null) {
             mApi.onDestroy(activity);
         }

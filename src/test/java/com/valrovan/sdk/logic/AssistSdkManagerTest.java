@@ -2,6 +2,7 @@ package com.valrovan.sdk.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +20,11 @@ public class AssistSdkManagerTest {
 
     @Test
     public void loadsTheManifestsAssistPlatformsAndDispatchesToThem() {
-        AssistSdkManager manager = new AssistSdkManager(RuntimeEnvironment.getApplication());
+        // An entry naming an absent class (first in the meta-data's order) skips only itself.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("ln_assist_sdk.missing", "com.example.Absent");
+        AssistSdkManager manager = new AssistSdkManager(app);
         assertEquals(ThirdAssistPlatformWrapper.class, manager.getPlatform("appsflyer").getClass());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
