@@ -305,6 +305,7 @@ public class BaseActivity extends Activity implements IBaseView {
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(savePhoneFile);
 				screenshot.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+				fileOutputStream.close();
 				Log.e("保存截图-", "成功-" + fileOutputStream.toString());
 				// Messages go through ApiAgent.curActivity rather than a passed context, since
 				// this method is static and receives only a view.

@@ -3,6 +3,7 @@ package com.valrovan.official.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -107,6 +108,7 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
     if (requestCode == REQUEST_PERMISSION_CODE) {
       // Login proceeds whether or not permission is granted; denial only shows a toast first.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        screenshot();
         skip();
         Log.e(TAG, "授权成功");
       } else {
@@ -146,14 +148,22 @@ public class OverSeaSaveNoticeActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-      // Both close and save go through skip(), so either one sets the flag and the notice is not
-      // shown again.
+      // Close and save both set the flag, so the notice is not shown again. Save first keeps a
+      // picture of the credentials: in the album from Android 10, else (after the storage
+      // permission) as a file.
       if(v.getId() == close_btn.getId()){
         skip();
       } else if (v.getId() == mSaveAccountBtn.getId()){
           AppsFlyerLib.getInstance().logEvent(OverSeaSaveNoticeActivity.this,"Save screenshot",null,null);
           Log.e(TAG,"appsflyer-保存截图-Save screenshot");
-          skip();
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            skip_androidQ();
+          } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
+          } else {
+            screenshot();
+            skip();
+          }
       }
     }
   }

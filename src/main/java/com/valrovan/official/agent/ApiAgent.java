@@ -115,11 +115,11 @@ public class ApiAgent {
         FBTools.getInstance().init();
         GoogleLoginManager.getInstance().init(activity);
 
-        //api31 及以上动态申请通知栏权限
+        //api33 及以上动态申请通知栏权限
 		try {
-			// The notification permission is requested only on SDK 31 and above. Errors are caught
-			// so that a failed request does not break init.
-			if (Build.VERSION.SDK_INT >= 31) {
+			// The notification permission is a runtime permission only from SDK 33, so it is
+			// requested there. Errors are caught so that a failed request does not break init.
+			if (Build.VERSION.SDK_INT >= 33) {
 				if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
 						!= PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111111);

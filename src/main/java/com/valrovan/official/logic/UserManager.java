@@ -686,7 +686,7 @@ public class UserManager {
         if (TextUtils.isEmpty(email)) {
             return new Pair<Boolean, String>(false, Constant.Message.USER_EMAIL_NULL);
         }
-        Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern p = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher m = p.matcher(email);
         if (m.matches()) {
             return new Pair<Boolean, String>(true, Constant.Message.USER_CHECK_OK);
@@ -760,7 +760,7 @@ public class UserManager {
                     ValroVanContext.isFullOpen = t.data.getShow_float_type();
                     ValroVanContext.is_bind_email = t.data.getIs_bind_email();
                     ValroVanContext.is_reg=Integer.parseInt(t.data.getIs_reg());
-                    ValroVanContext.account_type = Integer.parseInt(t.data.getAccount_type());
+                    ValroVanContext.account_type = type;
                     // 检查实名认证
                     if (ValroVanContext.certResult.getForce_cert_status() != 0 && ValroVanContext.initResultBean.isAntiAddiction) {
                         PreferencesHelper helper = new PreferencesHelper(context, "ln4_auth");
@@ -805,6 +805,11 @@ public class UserManager {
                                                         if (responseListener != null) {
                                                             responseListener.onError(new ValroVanException(-107, certMsg));
                                                         }
+                                                    }
+                                                } else if (isForce) {
+                                                    // 强制认证未成功
+                                                    if (responseListener != null) {
+                                                        responseListener.onError(new ValroVanException(-107, certMsg));
                                                     }
                                                 } else {
                                                     // 认证未成功

@@ -109,10 +109,12 @@ public class OkHttpUtil {
 				e.printStackTrace();
 				try {
 					// Waits one second before the next host, blocking the calling thread. An
-					// interrupt is only logged and does not stop the loop.
+					// interrupt ends the loop with the error so far and stays set for the caller.
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -170,6 +172,7 @@ public class OkHttpUtil {
 			isConnected = true;
 			if (!serverResponse.isSuccessful()) {
 				String errorCause = Constant.Message.HTTP_STATUS_ERROR + serverResponse.code();
+				serverResponse.close();
 				throw new HttpAccessException(-103, errorCause);
 			}
 

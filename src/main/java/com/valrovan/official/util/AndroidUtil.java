@@ -661,14 +661,14 @@ public class AndroidUtil {
 		Log.e("lnsdk","getHttpAcceptLanguage:"+language);
 		
 		// Locale strings such as "zh_CN_#Hant" map to zh_HK, and "zh_CN_#Hans" to zh_CN. Plain
-		// "zh_CN" stays unchanged.
+		// "zh_CN" stays unchanged; Taiwan and Hong Kong give zh_HK.
 		if (language.startsWith("zh_CN")){
 			if (language.endsWith("Hant")){
 				language = "zh_HK";
 			}else if (language.endsWith("Hans")){
 				language = "zh_CN";
 			}
-		} else if (language.startsWith("zh_TW")){
+		} else if (language.startsWith("zh_TW") || language.startsWith("zh_HK")){
 			language = "zh_HK";
 		} else if (language.startsWith("ko")) {
 			language = "kr";

@@ -47,6 +47,10 @@ public class OverSeaLoginChooseActivityTest {
                 text(notice, "ln_ovs_save_notice_password_txt"));
         assertNull(listener.token);
         click(notice, "ln_ovs_save_notice_btn");
+        // Saving keeps the credentials as a picture in the album, named after the account.
+        android.content.ContentValues picture = org.robolectric.Shadows.shadowOf(com.valrovan.official.common.ValroVanContext.context
+                .getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(account, picture.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals(account, listener.userName);
         assertTrue(notice.isFinishing());
     }

@@ -83,6 +83,14 @@ public class OverSeaValrovanLoginActivityTest {
         click(login, "ln_ovs_go_to_register");
         await(OverSeaAccountRegisterActivity.class);
 
+        // An answer without a numeric account type still logs in.
+        java.util.Map<String, stubserver.StubServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(stubserver.StubServer.get(), "routes");
+        final stubserver.StubServer.Route accountLogin = routes.get("/api/user/login");
+        stubserver.StubServer.get().route("/api/user/login", params -> {
+            @SuppressWarnings("unchecked") java.util.Map<String, Object> answer = (java.util.Map<String, Object>) accountLogin.handle(params);
+            answer.put("account_type", "");
+            return answer;
+        });
         type(login, "ln_ovs_login_account_psw_edt", "secret1");
         click(login, "ln_ovs_account_login_submit_btn");
         agree();

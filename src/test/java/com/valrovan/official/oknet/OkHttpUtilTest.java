@@ -64,7 +64,8 @@ public class OkHttpUtilTest {
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", exchange -> {
             failingHits.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
+            exchange.sendResponseHeaders(500, 4);
+            exchange.getResponseBody().write("busy".getBytes());
             exchange.close();
         });
         failing.start();
@@ -73,6 +74,9 @@ public class OkHttpUtilTest {
             hosts.add(0, new HostList.Host(url, 2, null));
             BaseRequest request = NetMsgHandler.createEmailSendCodeRequest("a@b.com", "1");
             assertEquals(0, new JSONObject(util.doPost(request)).getInt("code"));
+            // The failed host's answer was closed: its connection went back to the pool.
+            okhttp3.ConnectionPool pool = org.robolectric.util.ReflectionHelpers.<okhttp3.OkHttpClient>getField(util, "client").connectionPool();
+            assertEquals(pool.connectionCount(), pool.idleConnectionCount());
             int hits = failingHits.get();
             assertEquals(0, new JSONObject(util.doPost(request)).getInt("code"));
             assertEquals("the failed host was tried first again", hits, failingHits.get());

@@ -22,4 +22,15 @@ public class AndroidUtilTest {
         assertEquals(id, Base64Coder.decodeString(new PreferencesHelper(context, "deviceId").getString("ln4_uuid_key", "")));
         assertNotEquals(id, Md5Util.getMd5(""));
     }
+
+    @Test
+    public void hongKongChineseAsksForTraditionalChinese() {
+        java.util.Locale previous = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(new java.util.Locale("zh", "HK"));
+            assertEquals("zh_HK", AndroidUtil.getHttpAcceptLanguage());
+        } finally {
+            java.util.Locale.setDefault(previous);
+        }
+    }
 }

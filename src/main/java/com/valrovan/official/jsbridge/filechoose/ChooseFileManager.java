@@ -59,15 +59,18 @@ public class ChooseFileManager implements ReWebChromeClient.WebChromeClientCallB
         if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN) {
             showOptions();
         } else if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
-            // Without read access the picker is launched from onRequestPermissionsResult under
-            // REQUEST_PERMISSIONS_FILE instead, once the user grants it.
-            if (!PermissionUtil.isPermissionValid(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            // Below API 33 (TIRAMISU), without read access the picker is launched from
+            // onRequestPermissionsResult under REQUEST_PERMISSIONS_FILE instead, once the user
+            // grants it. From API 33 the system picker needs no storage permission.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                    && !PermissionUtil.isPermissionValid(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 PermissionUtil.requestPermissions(mActivity, REQUEST_PERMISSIONS_FILE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 fileIntent.setType("*/*");
                 fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 mActivity.startActivityForResult(fileIntent, REQUEST_CODE_PICK_FILE);
             }
 
@@ -286,6 +289,7 @@ public class ChooseFileManager implements ReWebChromeClient.WebChromeClientCallB
                         Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                         fileIntent.setType("*/*");
                         fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                        fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         mActivity.startActivityForResult(fileIntent, REQUEST_CODE_PICK_FILE);
                     } else {
                         Log.i(TAG, "requestPermissions null");
@@ -354,8 +358,16 @@ public class ChooseFileManager implements ReWebChromeClient.WebChromeClientCallB
                     }
                     break;
                 case REQUEST_CODE_PICK_FILE:
-                    // A missing intent or a null data URI is treated like a cancel.
-                    if (data != null) {
+                    // Several chosen files come as clip data; otherwise a missing intent or a null
+                    // data URI is treated like a cancel.
+                    if (data != null && data.getClipData() != null && mUploadMsgForAndroid5 != null) {
+                        Uri[] uris = new Uri[data.getClipData().getItemCount()];
+                        for (int i = 0; i < uris.length; i++) {
+                            uris[i] = data.getClipData().getItemAt(i).getUri();
+                        }
+                        mUploadMsgForAndroid5.onReceiveValue(uris);
+                        mUploadMsgForAndroid5 = null;
+                    } else if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
                             Log.i(TAG, "Uri path: " + uri.getPath());

@@ -67,6 +67,10 @@ public class RxUtil {
 	 */
 	public void unregister(Object object) {
 		listenerList.remove(object);
+		// The page that registered last is closed once nothing is registered; let its WebView go.
+		if (listenerList.isEmpty()) {
+			mWebView = null;
+		}
 	}
 
 
@@ -205,7 +209,7 @@ public class RxUtil {
 			}
 			ArrayList<Object> objectArrayList = new ArrayList<Object>();
 			for (int i = 0; i < params.length; i++) {
-				Log.i("h5frame", (String)params[i]);
+				Log.i("h5frame", String.valueOf(params[i]));
 				if ((params[i]) == null) {
 					objectArrayList.add("");
 				} else {

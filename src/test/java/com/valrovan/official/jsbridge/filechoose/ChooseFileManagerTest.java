@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -48,8 +49,12 @@ public class ChooseFileManagerTest {
 
     /** The page's file input: the chrome client the WebView has gets the request. */
     private void pageAsksForFile() {
+        pageAsksForFiles(WebChromeClient.FileChooserParams.MODE_OPEN);
+    }
+
+    private void pageAsksForFiles(final int mode) {
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
+            public int getMode() { return mode; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
@@ -87,6 +92,23 @@ public class ChooseFileManagerTest {
         manager.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(1, answers.size());
         assertArrayEquals(new Uri[]{picked}, answers.get(0));
+    }
+
+    @Test
+    public void severalFilesAreChosenAtOnceWithoutAStoragePermission() {
+        pageAsksForFiles(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        Uri first = Uri.parse("content://docs/1");
+        Uri second = Uri.parse("content://docs/2");
+        ClipData chosen = ClipData.newRawUri("files", first);
+        chosen.addItem(new ClipData.Item(second));
+        Intent result = new Intent();
+        result.setClipData(chosen);
+        manager.onActivityResult(3, Activity.RESULT_OK, result);
+        assertArrayEquals(new Uri[]{first, second}, answers.get(0));
     }
 
     @Test
