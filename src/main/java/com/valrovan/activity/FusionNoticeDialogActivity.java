@@ -49,4 +49,10 @@ public class FusionNoticeDialogActivity extends Activity {
             }
         });
     }
+
+    /** Back closes the notice as its close button does, so what waits for it goes on. */
+    @Override
+    public void onBackPressed() {
+        findViewById(ResourcesUtil.get().getId("ln_fusion_bulletin_ibtn_close")).performClick();
+    }
 }

@@ -22,7 +22,7 @@ public class FusionNoticeDialogActivityTest {
     }
 
     @Test
-    public void noticeShowsAndItsCloseContinues() {
+    public void noticeShowsAndItsCloseOrBackContinues() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] closed = {false};
         FusionNoticeDialogActivity.showNoticeDialog(game, "Notice", "Maintenance at 5", new FusionNoticeDialogActivity.OnNoticeListener() {
@@ -40,5 +40,10 @@ public class FusionNoticeDialogActivityTest {
         notice.findViewById(id(notice, "ln_fusion_bulletin_ibtn_close")).performClick();
         assertTrue(closed[0]);
         assertTrue(notice.isFinishing());
+
+        closed[0] = false;
+        FusionNoticeDialogActivity.showNoticeDialog(game, "Notice", "Maintenance at 5", () -> closed[0] = true);
+        Robolectric.buildActivity(FusionNoticeDialogActivity.class, shadowOf(game).getNextStartedActivity()).setup().get().onBackPressed();
+        assertTrue(closed[0]);
     }
 }
