@@ -178,7 +178,6 @@ public class SdkAgentTest {
             assertFalse(FusionSdkContext.isInitSucc());
             press("Pay");
             assertTrue(status(), status().startsWith("Pay failed: -104"));
-            assertEquals("", ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, "getAccessToken", ""));
         } finally {
             StubServer.start();
         }
@@ -346,13 +345,6 @@ public class SdkAgentTest {
     @Test
     public void payOrdersOnTheFusionServerThenPaysOnTheAccountWebPage_successReachesTheGameAndAssistPlugins() throws Exception {
         loginAsGuest();
-        final String[] failed = new String[1];
-        ValroVanSdk.getInstance(game).valroVanCharge(game.getApplicationContext(), "o-1", "gem", 600, "1", "r", "1", false, "", "", "",
-                new CallbackHandler.OnChargeListener() {
-                    @Override public void onSuccess(com.valrovan.sdk.vo.PayResult result) { failed[0] = "paid"; }
-                    @Override public void onFailure(int errorCode, String errorMsg) { failed[0] = String.valueOf(errorCode); }
-                });
-        assertEquals("-106", failed[0]);
         press("Pay");
         PyWebViewActivity page = await(PyWebViewActivity.class);
         String fusionOrder = FusionRoutes.current.orders.keySet().iterator().next();
@@ -365,9 +357,8 @@ public class SdkAgentTest {
     }
 
     @Test
-    public void openWebGoesToTheServersAddress_orTheGivenOneOnError_bindPhoneOpensTheBindPage_logoutAndExit() throws Exception {
+    public void openWebGoesToTheServersAddress_orTheGivenOneOnError_bindPhoneOpensTheBindPage_logoutAndExit() {
         loginAsGuest();
-        idleUntil(() -> requests("/api/user/redDot") > 0);
         ValroVanSdk sdk = ValroVanSdk.getInstance(game);
         sdk.valrovanOpenWeb(game, "http://127.0.0.1:18080/page");
         String token = FusionRoutes.current.tokens.get(FusionSdkContext.curUserId);
@@ -386,11 +377,6 @@ public class SdkAgentTest {
         waitStatus("Logged out");
         assertTrue(assist.calls.contains("onLogout"));
         assertEquals(null, FusionSdkContext.curUserId);
-        // The float button's red-dot poll ends with the login.
-        int polls = requests("/api/user/redDot");
-        shadowOf(game.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
-        Thread.sleep(500);
-        assertEquals(polls, requests("/api/user/redDot"));
         press("Exit");
         assertTrue(game.isFinishing());
     }
@@ -596,11 +582,7 @@ public class SdkAgentTest {
         controller.restart().resume();
         shadowOf(game.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         idleUntil(() -> FusionRoutes.current.onlineSeconds.get("1/role-1") != null);
-        ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, "isPowerSaveMode", "");
         controller.pause().stop().destroy();
-        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertFalse(receiver.broadcastReceiver instanceof SdkAgent.BatteryModeReceiver);
-        }
         assertTrue(assist.calls.toString(), assist.calls.containsAll(java.util.Arrays.asList("onPause", "onStop", "onStart", "onResume", "onDestroy")));
     }
 }

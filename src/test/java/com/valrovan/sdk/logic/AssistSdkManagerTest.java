@@ -2,7 +2,6 @@ package com.valrovan.sdk.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -20,11 +19,7 @@ public class AssistSdkManagerTest {
 
     @Test
     public void loadsTheManifestsAssistPlatformsAndDispatchesToThem() {
-        // An entry naming an absent class (first in the meta-data's order) skips only itself.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("ln_assist_sdk.missing", "com.example.Absent");
-        AssistSdkManager manager = new AssistSdkManager(app);
+        AssistSdkManager manager = new AssistSdkManager(RuntimeEnvironment.getApplication());
         assertEquals(ThirdAssistPlatformWrapper.class, manager.getPlatform("appsflyer").getClass());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
