@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.FacebookException;
 import com.facebook.gamingservices.FriendFinderDialog;
 import com.facebook.share.Sharer;
@@ -1403,7 +1405,9 @@ public class SdkAgent {
                 batteryModeFilter.addAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
 
                 mBatteryModeReceiver = new BatteryModeReceiver();
-                context.registerReceiver(mBatteryModeReceiver, batteryModeFilter);
+                // The vendors' actions are not system broadcasts, so from Android 14 the receiver
+                // must say that it is exported.
+                ContextCompat.registerReceiver(context, mBatteryModeReceiver, batteryModeFilter, ContextCompat.RECEIVER_EXPORTED);
                 mIsRegBatteryReci = true;
             }
             return state;
