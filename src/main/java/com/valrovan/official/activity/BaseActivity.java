@@ -26,6 +26,7 @@ import com.valrovan.official.common.ActivitysHelper;
 import com.valrovan.official.common.ValroVanContext;
 import com.valrovan.official.contract.IBaseView;
 import com.valrovan.official.logic.LoginSuccessViewManger;
+import com.valrovan.official.oknet.OkHttpAsyncTask;
 import com.valrovan.official.open.CallbackHelper;
 import com.valrovan.official.util.FileUtils;
 import com.valrovan.official.util.LogUtil;
@@ -68,7 +69,8 @@ public class BaseActivity extends Activity implements IBaseView {
 		mProgressDialogUI = new ProgressDialogUI(this);
 		mProgressDialogUI.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-
+				// Back on "loading" drops the request's answer, so a login left afterwards stays cancelled.
+				OkHttpAsyncTask.stopAllHttpTask();
 			}
 		});
 		// A null skin name falls back to the common theme; setTheme here runs before subclasses

@@ -314,7 +314,7 @@ public class ApiAgent {
             final String product_id,
             final CallbackHelper.OnChargeListener onChargeListener) {
         // The listener is registered before the checks so the dialog close handlers can report to
-        // it. If init has not succeeded, this method does nothing and no callback is sent.
+        // it. If init has not succeeded, the charge fails with -104.
         CallbackHelper.setOnChargeListener(onChargeListener);
 
         if (ValroVanContext.isInitSucc()) {
@@ -340,6 +340,8 @@ public class ApiAgent {
             } else {
                 showPay(mContext, cp_order_number, goodName, amount, server_number, role_name, role_level, is_fixed, extension, product_id, onChargeListener);
             }
+        } else {
+            CallbackHelper.onChargeFailure(-104, Constant.Message.INIT_NOT_INIT);
         }
     }
 
@@ -381,6 +383,8 @@ public class ApiAgent {
             } else {
                 PyWebViewActivity.startPay(mContext, url, js, amount);
             }
+        } else {
+            CallbackHelper.onChargeFailure(-104, Constant.Message.INIT_NOT_INIT);
         }
 
     }
@@ -390,8 +394,9 @@ public class ApiAgent {
      * 下单后打开支付页面
      **/
     private void showPay(final Context mContext, final String cp_order_number, final String goodName, final long amount, final String server_number, final String role_name, final String role_level, final boolean is_fixed, final String extension, final String product_id, CallbackHelper.OnChargeListener onChargeListener) {
-        // With no logged-in user, no order is placed and no charge callback is sent.
+        // With no logged-in user, no order is placed and the charge fails.
         if (ValroVanContext.currentUser == null) {
+            CallbackHelper.onChargeFailure(-102, "not logged in.");
             return;
         }
         // role_id is an empty string until setRoleData has been called with a role.

@@ -1717,6 +1717,7 @@ public class SdkAgent {
             try {
                 JSONObject info = new JSONObject(params);
                 String status = String.valueOf(info.get("isbind"));
+                ValroVanContext.is_bind_email = status;
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ public class OverSeaLoginChooseActivityTest {
     }
 
     @Test
-    public void guestLogsIn_theNewAccountSeesItsPasswordBeforeTheGameHearsOfIt() {
+    public void guestLogsIn_theNewAccountSeesItsPasswordBeforeTheGameHearsOfIt() throws Exception {
         start();
         init();
         click(open(false), "btn_ovs_login_guest");
@@ -53,6 +53,19 @@ public class OverSeaLoginChooseActivityTest {
         assertEquals(account, picture.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals(account, listener.userName);
         assertTrue(notice.isFinishing());
+
+        // Back on "loading", then on the chooser: the game hears only of the cancel.
+        listener.token = null;
+        java.util.Map<String, String> earlier = stubserver.StubServer.get().lastRequest("/api/user/guestLogin");
+        OverSeaLoginChooseActivity again = open(false);
+        click(again, "btn_ovs_login_guest");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        again.onBackPressed();
+        assertEquals(-102, (int) listener.failureCode);
+        idleUntil(() -> stubserver.StubServer.get().lastRequest("/api/user/guestLogin") != earlier);
+        Thread.sleep(500);
+        idleUntil(() -> true);
+        assertNull(listener.token);
     }
 
     @Test

@@ -414,6 +414,7 @@ public class SdkAgentTest {
         assertEquals(FusionSdkContext.curUserId, ((JSONObject) sdk.valroVanInvokeMethod(game, "getLnUnionUid", "")).get("ln_union_uid"));
         assertEquals("0", sdk.valroVanInvokeMethod(game, "isBindEmail", ""));
         assertEquals("1", sdk.valroVanInvokeMethod(game, "jsBindCallback", "{\"isbind\":\"1\"}"));
+        assertEquals("0", sdk.valroVanInvokeMethod(game, "jsBindCallback", "{\"isbind\":\"0\"}"));
         for (String method : new String[]{"getAndroid_ID", "isRoot", "isSupportOneTapPay", "getIpInfo", "getLocation", "getCountryCode", "is_show_redbate"}) {
             sdk.valroVanInvokeMethod(game, method, "");
             assertTrue(method, answers.containsKey(method));
@@ -564,6 +565,9 @@ public class SdkAgentTest {
         assertEquals(0, requests("/sdk/app/initialize"));
         assertEquals(ExampleGameActivity.APP_ID, server.lastRequest("/api/app/initialize").get("app_id"));
         assertEquals("valrovan", ValroVanSdk.getInstance(game).valroVanInvokeMethod(game, "getChannelLabel", ""));
+        // Paying before any login fails instead of never answering.
+        press("Pay");
+        waitStatus("Pay failed: -102");
     }
 
     @Test
