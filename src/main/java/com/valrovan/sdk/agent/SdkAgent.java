@@ -1321,14 +1321,15 @@ public class SdkAgent {
 
         // Before init there is no token, and "" is answered.
         if ("getAccessToken".equals(methodName)) {
+            String accessToken = FusionSdkContext.initResult == null ? "" : FusionSdkContext.initResult.getAccessToken();
             JSONObject result = new JSONObject();
             try {
-                result.put("access_token", FusionSdkContext.initResult == null ? "" : FusionSdkContext.initResult.getAccessToken());
+                result.put("access_token", accessToken);
                 CallbackHandler.compatCallback(getChannelLabel(context), "SdkAgent", methodName, result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return FusionSdkContext.initResult == null ? "" : FusionSdkContext.initResult.getAccessToken();
+            return accessToken;
         }
 
         // The power-save state comes from a vendor setting on two device makers and from

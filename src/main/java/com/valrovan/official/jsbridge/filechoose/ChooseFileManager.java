@@ -3,6 +3,7 @@ package com.valrovan.official.jsbridge.filechoose;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -360,10 +361,11 @@ public class ChooseFileManager implements ReWebChromeClient.WebChromeClientCallB
                 case REQUEST_CODE_PICK_FILE:
                     // Several chosen files come as clip data; otherwise a missing intent or a null
                     // data URI is treated like a cancel.
-                    if (data != null && data.getClipData() != null && mUploadMsgForAndroid5 != null) {
-                        Uri[] uris = new Uri[data.getClipData().getItemCount()];
+                    ClipData clip = data == null ? null : data.getClipData();
+                    if (clip != null && mUploadMsgForAndroid5 != null) {
+                        Uri[] uris = new Uri[clip.getItemCount()];
                         for (int i = 0; i < uris.length; i++) {
-                            uris[i] = data.getClipData().getItemAt(i).getUri();
+                            uris[i] = clip.getItemAt(i).getUri();
                         }
                         mUploadMsgForAndroid5.onReceiveValue(uris);
                         mUploadMsgForAndroid5 = null;
