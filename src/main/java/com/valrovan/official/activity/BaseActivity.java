@@ -83,20 +83,20 @@ public class BaseActivity extends Activity implements IBaseView {
 
 		 if(LogUtil.Data.DEBUG){
 		        Map<String,String> extras = new HashMap<String ,String>();
-		        Intent i = this.getIntent();
-		        if(i == null){
+		        Intent intent = this.getIntent();
+		        if(intent == null){
 		            // The early returns below exit onCreate itself, so any setup a subclass places
 		            // after super.onCreate still runs, but nothing after this debug block in this
 		            // method would run when the intent or its extras are missing.
 		            return;
 		        }
-		        Bundle b = i.getExtras();
-		        if(b == null){
+		        Bundle bundle = intent.getExtras();
+		        if(bundle == null){
 		            return;
 		        }
-		        for(String key : b.keySet()){
-		            Object o = b.get(key);
-		            extras.put(key, o == null ? "" : o.toString());
+		        for(String key : bundle.keySet()){
+		            Object value = bundle.get(key);
+		            extras.put(key, value == null ? "" : value.toString());
 		        }
 		        LogUtil.Data.iMap(this.getClass().getSimpleName(), "Extras", extras);
 		    }
@@ -213,8 +213,7 @@ public class BaseActivity extends Activity implements IBaseView {
 	// IBaseView
 	public void showError(final String error) {
 		if (error != null) {
-			int toastTime = Toast.LENGTH_SHORT;
-			Toast.makeText(this, error, toastTime).show();
+			Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void quit(){
@@ -250,8 +249,7 @@ public class BaseActivity extends Activity implements IBaseView {
 	 * The name is turned into a resource id first, then into the text in the current locale.
 	 */
 	public String string(String name) {
-		String str = getString(ResourcesUtil.get().getString(name));
-		return str;
+		return getString(ResourcesUtil.get().getString(name));
 	}
 
 	protected int layout(String name) {
@@ -284,10 +282,10 @@ public class BaseActivity extends Activity implements IBaseView {
 	}
 
 	protected void systemCopy(String content) {
-		ClipboardManager copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// 将内容封装成剪贴对象到系统的剪切板里    
 		ClipData clip = ClipData.newPlainText("text", content);
-		copy.setPrimaryClip(clip);
+		clipboard.setPrimaryClip(clip);
 	}
 
 	/**
@@ -335,11 +333,11 @@ public class BaseActivity extends Activity implements IBaseView {
 		contentValues.put(MediaStore.Images.Media.DESCRIPTION, title);
 		contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		// 保存图片至系统相册
-		Uri url = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 		try {
 			// A null uri from insert or a null drawing cache ends up in the catch below, which
 			// shows the failure message.
-			OutputStream outStream = context.getContentResolver().openOutputStream(url);
+			OutputStream outStream = context.getContentResolver().openOutputStream(uri);
 			screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 			outStream.close();
 			Log.e("保存截图-", "成功-" + outStream.toString());

@@ -142,9 +142,9 @@ public class OverSeaLoginChooseActivity extends BaseActivity implements ThirdLog
     try {
       // login_type is expected as a JSON array of channel names, for example ["google","kakao"],
       // which shows only the Google and Kakao buttons.
-      String login_type = properties.getProperty("login_type", "");
+      String loginType = properties.getProperty("login_type", "");
       Gson gson = new Gson();
-      List<String> stringList = gson.fromJson(login_type, new TypeToken<List<String>>() {
+      List<String> stringList = gson.fromJson(loginType, new TypeToken<List<String>>() {
       }.getType());
       // An empty property makes Gson return null; treating it as an empty list hides all four
       // configurable buttons rather than throwing.

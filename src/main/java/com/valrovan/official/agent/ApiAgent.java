@@ -97,7 +97,7 @@ public class ApiAgent {
             }
 
             @Override
-            public void onComplete(InitializeResponse object) {
+            public void onComplete(InitializeResponse response) {
 
                 if (listener != null) {
                     listener.onSuccess();
@@ -119,7 +119,7 @@ public class ApiAgent {
 		try {
 			// The notification permission is a runtime permission only from SDK 33, so it is
 			// requested there. Errors are caught so that a failed request does not break init.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
 						!= PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111111);
@@ -201,7 +201,7 @@ public class ApiAgent {
         }
 
         UserBean user;
-        boolean is_Login = false;
+        boolean isSwitch = false;
         boolean isFirstLogin = false;
 
         if (isSilentLogin) {
@@ -271,9 +271,9 @@ public class ApiAgent {
                         @Override
                         public void onError(ValroVanException ex) {
                             Toast.makeText(activity.getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
-                            // is_Login is never changed from false in this method, so the choice
+                            // isSwitch is never changed from false in this method, so the choice
                             // screen is always opened with false.
-                            OverSeaLoginChooseActivity.startChooseLogin(activity, is_Login);
+                            OverSeaLoginChooseActivity.startChooseLogin(activity, isSwitch);
                         }
                     });
                 } else {
@@ -283,14 +283,14 @@ public class ApiAgent {
                 AutoLoginActivity.startAutoLogin(activity);
             }
         } else {
-            OverSeaLoginChooseActivity.startChooseLogin(activity, is_Login);
+            OverSeaLoginChooseActivity.startChooseLogin(activity, isSwitch);
         }
     }
 
     /**
      * 支付接口
      *
-     * @param mContext
+     * @param context
      * @param cp_order_number
      * @param goodName
      * @param amount
@@ -302,7 +302,7 @@ public class ApiAgent {
      * @param product_id
      */
     public void valroVanCharge(
-            final Context mContext,
+            final Context context,
             final String cp_order_number,
             final String goodName,
             final long amount,
@@ -322,7 +322,7 @@ public class ApiAgent {
             // The same gate as login: pay disabled shows a notice and then fails with -102, and a
             // non-empty pay notice is shown before paying.
             if (!ValroVanContext.initResultBean.is_pay) {
-                NoticeDialogActivity.showNoticeDialog(mContext, Constant.Message.PAY_DISABLE_TITLE, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
+                NoticeDialogActivity.showNoticeDialog(context, Constant.Message.PAY_DISABLE_TITLE, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
                         CallbackHelper.onChargeFailure(-102, Constant.Message.PAY_DISABLE_MESSAGE);
@@ -330,15 +330,15 @@ public class ApiAgent {
                     }
                 });
             } else if (!StringUtils.isEmpty(ValroVanContext.initResultBean.pay_notice)) {
-                NoticeDialogActivity.showNoticeDialog(mContext, Constant.Message.BULLETIN, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
+                NoticeDialogActivity.showNoticeDialog(context, Constant.Message.BULLETIN, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        showPay(mContext, cp_order_number, goodName, amount, server_number, role_name, role_level, is_fixed, extension, product_id, onChargeListener);
+                        showPay(context, cp_order_number, goodName, amount, server_number, role_name, role_level, is_fixed, extension, product_id, onChargeListener);
 
                     }
                 });
             } else {
-                showPay(mContext, cp_order_number, goodName, amount, server_number, role_name, role_level, is_fixed, extension, product_id, onChargeListener);
+                showPay(context, cp_order_number, goodName, amount, server_number, role_name, role_level, is_fixed, extension, product_id, onChargeListener);
             }
         } else {
             CallbackHelper.onChargeFailure(-104, Constant.Message.INIT_NOT_INIT);
@@ -348,14 +348,14 @@ public class ApiAgent {
     /**
      * 使用指定的支付地址和脚本直接打开支付页面
      *
-     * @param mContext
+     * @param context
      * @param url
      * @param js
      * @param amount
      * @param onChargeListener
      */
     public void valroVanCharge(
-            final Context mContext,
+            final Context context,
             final String url,
             final String js,
             final long amount,
@@ -366,7 +366,7 @@ public class ApiAgent {
 
         if (ValroVanContext.isInitSucc()) {
             if (!ValroVanContext.initResultBean.is_pay) {
-                NoticeDialogActivity.showNoticeDialog(mContext, Constant.Message.PAY_DISABLE_TITLE, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
+                NoticeDialogActivity.showNoticeDialog(context, Constant.Message.PAY_DISABLE_TITLE, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
                         CallbackHelper.onChargeFailure(-102, Constant.Message.PAY_DISABLE_MESSAGE);
@@ -374,14 +374,14 @@ public class ApiAgent {
                     }
                 });
             } else if (!StringUtils.isEmpty(ValroVanContext.initResultBean.pay_notice)) {
-                NoticeDialogActivity.showNoticeDialog(mContext, Constant.Message.BULLETIN, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
+                NoticeDialogActivity.showNoticeDialog(context, Constant.Message.BULLETIN, ValroVanContext.initResultBean.pay_notice, new NoticeDialogActivity.OnCloseListener() {
                     @Override
                     public void onClose() {
-                        PyWebViewActivity.startPay(mContext, url, js, amount);
+                        PyWebViewActivity.startPay(context, url, js, amount);
                     }
                 });
             } else {
-                PyWebViewActivity.startPay(mContext, url, js, amount);
+                PyWebViewActivity.startPay(context, url, js, amount);
             }
         } else {
             CallbackHelper.onChargeFailure(-104, Constant.Message.INIT_NOT_INIT);
@@ -393,7 +393,7 @@ public class ApiAgent {
     /**
      * 下单后打开支付页面
      **/
-    private void showPay(final Context mContext, final String cp_order_number, final String goodName, final long amount, final String server_number, final String role_name, final String role_level, final boolean is_fixed, final String extension, final String product_id, CallbackHelper.OnChargeListener onChargeListener) {
+    private void showPay(final Context context, final String cp_order_number, final String goodName, final long amount, final String server_number, final String role_name, final String role_level, final boolean is_fixed, final String extension, final String product_id, CallbackHelper.OnChargeListener onChargeListener) {
         // With no logged-in user, no order is placed and the charge fails.
         if (ValroVanContext.currentUser == null) {
             CallbackHelper.onChargeFailure(-102, "not logged in.");
@@ -401,18 +401,18 @@ public class ApiAgent {
         }
         // role_id is an empty string until setRoleData has been called with a role.
         String role_id = mGameRole == null ? "" : mGameRole.getRoleid();
-        mPayManager.doWebOrderRequest(mContext, cp_order_number, goodName, amount, server_number, role_id, role_name, role_level, extension, product_id, new IResponse<WebOrderResponse>() {
+        mPayManager.doWebOrderRequest(context, cp_order_number, goodName, amount, server_number, role_id, role_name, role_level, extension, product_id, new IResponse<WebOrderResponse>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onComplete(WebOrderResponse object) {
+            public void onComplete(WebOrderResponse response) {
 
                 // The pay page gets the url and script from the order response, plus the amount
                 // passed in by the caller.
-                PyWebViewActivity.startPay(mContext, object.data.getUrl(), object.data.getHackjs(), amount);
+                PyWebViewActivity.startPay(context, response.data.getUrl(), response.data.getHackjs(), amount);
 
             }
 

@@ -34,13 +34,13 @@ public class InitialManager {
 					}
 
 					@Override
-					public void onComplete(InitializeResponse t) {
-						if (t.data != null) {
-							ValroVanContext.initResultBean = t.data;
+					public void onComplete(InitializeResponse response) {
+						if (response.data != null) {
+							ValroVanContext.initResultBean = response.data;
 						}
 						ValroVanContext.initStatus = 2;
 						if (listener != null) {
-							listener.onComplete(t);
+							listener.onComplete(response);
 						}
 					}
 

@@ -499,9 +499,9 @@ public class UserManager {
         for (int i = 0; i < list.size() - 1; i++) {
             for (int j = i + 1; j < list.size(); j++) {
                 if (((UserBean) array[j]).getLast_time() > ((UserBean) array[i]).getLast_time()) {
-                    Object obj = array[i];
+                    Object tmp = array[i];
                     array[i] = array[j];
-                    array[j] = obj;
+                    array[j] = tmp;
                 }
             }
         }
@@ -635,28 +635,24 @@ public class UserManager {
      * 判断字符串是否有中文
      */
     private boolean isChinese(String str) {
-        boolean temp = false;
         if (str == null || "".equals(str.trim())) {
-            return temp;
+            return false;
         }
-        char[] ch = str.toCharArray();
-        for (int i = 0; i < ch.length; i++) {
-            char c = ch[i];
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
             if (Pattern.matches("[\u4E00-\u9FA5]", String.valueOf(c))) {
-                temp = true;
-                return temp;
+                return true;
             }
         }
-        return temp;
+        return false;
     }
 
     /**
      * 手机号检查
      */
     public Pair<Boolean, String> checkPhoneNo(String phoneNo) {
-        boolean isValid = true;
-        String msg = Constant.Message.USER_CHECK_OK;
-        return new Pair<Boolean, String>(isValid, msg);
+        return new Pair<Boolean, String>(true, Constant.Message.USER_CHECK_OK);
     }
 
     /**
@@ -744,9 +740,9 @@ public class UserManager {
                     try {
                         type = Integer.parseInt(t.data.getAccount_type());
                         if (type == 0) {
-                            UserBean oUser = UserManager.this.findUser(userBean.getAccount());
-                            if (oUser != null) {
-                                type = oUser.getAccount_type();
+                            UserBean storedUser = UserManager.this.findUser(userBean.getAccount());
+                            if (storedUser != null) {
+                                type = storedUser.getAccount_type();
                             }
                         }
                     } catch (Exception e) {

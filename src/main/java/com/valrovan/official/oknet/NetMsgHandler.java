@@ -88,8 +88,8 @@ public class NetMsgHandler {
 		return request(Api.FACEBOOK_LOGIN).put("token", token);
 	}
 
-	public static BaseRequest createNaverLoginRequest(String token, String referToken) {
-		return request(Api.NAVER_LOGIN).put("token", token).put("refer_token", referToken);
+	public static BaseRequest createNaverLoginRequest(String token, String refreshToken) {
+		return request(Api.NAVER_LOGIN).put("token", token).put("refer_token", refreshToken);
 	}
 
 	public static BaseRequest createKaKaoLoginRequest(String accessToken) {

@@ -49,7 +49,7 @@ public class OkHttpUtil {
 
 	private OkHttpClient client;
 
-	public final static MediaType jsonReq = MediaType.parse("application/x-www-form-urlencoded");
+	public final static MediaType FORM_URLENCODED = MediaType.parse("application/x-www-form-urlencoded");
 
 
 	private OkHttpUtil(Context context) {
@@ -97,11 +97,11 @@ public class OkHttpUtil {
 			try {
 				// Rotates the start point. For example, with 3 hosts and sHostPolling = 2, the
 				// order tried is 2, 0, 1.
-				int _idx = (sHostPolling + idx) % hosts.size();
-				Pair<Boolean, String> result = doPost(request, hosts.get(_idx));
+				int hostIndex = (sHostPolling + idx) % hosts.size();
+				Pair<Boolean, String> result = doPost(request, hosts.get(hostIndex));
 				if (result.first) {
 					// Remembering the host that worked makes the next request try it first.
-					sHostPolling = _idx;
+					sHostPolling = hostIndex;
 					return result.second;
 				}
 			} catch (HttpAccessException e) {
@@ -132,7 +132,7 @@ public class OkHttpUtil {
 		LogUtil.Network.i(TAG + "-header", "User-Agent = " + mUserAgent + "; Accept-Language = " + mAcceptLanguage);
 		LogUtil.Network.i(TAG + "-post", content + ", " + host.url + request.getApiUrl());
 
-		RequestBody body = RequestBody.create(jsonReq, content);
+		RequestBody body = RequestBody.create(FORM_URLENCODED, content);
 
 		Request httpRequest = new Request.Builder()
 				.url(host.url + request.getApiUrl())
@@ -146,14 +146,14 @@ public class OkHttpUtil {
 		boolean isConnected = false;
 		// The connect timeout is twice the read timeout. For example, host.timeout = 5 gives a 5 s
 		// read timeout and a 10 s connect timeout.
-		OkHttpClient.Builder ClientBuilder = client.newBuilder().readTimeout(host.timeout, TimeUnit.SECONDS)
+		OkHttpClient.Builder clientBuilder = client.newBuilder().readTimeout(host.timeout, TimeUnit.SECONDS)
 				.connectTimeout(host.timeout * 2, TimeUnit.SECONDS);
 
-		OkHttpClient mClient;
+		OkHttpClient hostClient;
 		// The LNHost header is added only when the host defines a non-empty value.
 		if (host.lnHost != null && !"".equals(host.lnHost)) {
 
-			mClient = ClientBuilder.addInterceptor(new Interceptor() {
+			hostClient = clientBuilder.addInterceptor(new Interceptor() {
 				@Override
 				public Response intercept(Chain chain) throws IOException {
 					return chain.proceed(chain.request().newBuilder().addHeader("LNHost", host.lnHost).build());
@@ -162,11 +162,11 @@ public class OkHttpUtil {
 
 		} else {
 
-			mClient = ClientBuilder.build();
+			hostClient = clientBuilder.build();
 		}
 
 		try {
-			Response serverResponse = mClient.newCall(httpRequest).execute();
+			Response serverResponse = hostClient.newCall(httpRequest).execute();
 			// Set only once a response arrived, so an IOException while reading the body is
 			// reported as a server error, not a connect error.
 			isConnected = true;

@@ -74,8 +74,7 @@ public class AndroidUtil {
     }
 
     public static String getDeviceId(Context context) {
-        String id = "";
-        return id;
+        return "";
     }
 
     /**
@@ -147,23 +146,22 @@ public class AndroidUtil {
      */
     public static String getIMSI(Context context) {
         // Returns "" both when the call throws and when it returns null.
-        String i9n = "";
+        String imsi = "";
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-			i9n = tm.getSubscriberId();
+			imsi = tm.getSubscriberId();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (i9n == null) {
-            i9n = "";
+        if (imsi == null) {
+            imsi = "";
         }
-        return i9n;
+        return imsi;
     }
 
     public static String getIMEI(final Context ctx) {
-        String imei = "";
-        return imei;
+        return "";
     }
 
     /**
@@ -211,21 +209,21 @@ public class AndroidUtil {
     public static String getSourceDir(Context ctx) {
         String sourceDir = null;
 
-        Class<?> ctx_cls = null;
-        Class<?> ai_cls = null;
+        Class<?> contextClass = null;
+        Class<?> appInfoClass = null;
         Object info = null;
         // Tries sourceDir, then publicSourceDir, then getPackageCodePath, stopping at the first
         // non-null value. The direct field read is used only if the reflective setup itself
         // throws.
         try {
-            ctx_cls = Class.forName("android.content.Context");
-            ai_cls = Class.forName("android.content.pm.ApplicationInfo");
-            Method getAppInfo = ctx_cls.getMethod("getApplicationInfo");
+            contextClass = Class.forName("android.content.Context");
+            appInfoClass = Class.forName("android.content.pm.ApplicationInfo");
+            Method getAppInfo = contextClass.getMethod("getApplicationInfo");
             getAppInfo.setAccessible(true);
             info = getAppInfo.invoke(ctx);
 
             try {
-                Field sourceDirField = ai_cls
+                Field sourceDirField = appInfoClass
                         .getField("sourceDir");
                 sourceDirField.setAccessible(true);
                 sourceDir = (String) sourceDirField.get(info);
@@ -233,7 +231,7 @@ public class AndroidUtil {
             }
             if (sourceDir == null) {
                 try {
-                    Field publicSourceDirField = ai_cls
+                    Field publicSourceDirField = appInfoClass
                             .getField("publicSourceDir");
                     publicSourceDirField.setAccessible(true);
                     sourceDir = (String) publicSourceDirField.get(info);
@@ -242,7 +240,7 @@ public class AndroidUtil {
             }
             if (sourceDir == null) {
                 try {
-                    Method getPkgPath = ctx_cls.getMethod("getPackageCodePath");
+                    Method getPkgPath = contextClass.getMethod("getPackageCodePath");
                     getPkgPath.setAccessible(true);
                     sourceDir = (String) getPkgPath.invoke(ctx);
                 } catch (Exception e) {
@@ -307,8 +305,7 @@ public class AndroidUtil {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Only the first signature is hashed.
-            String sign = Md5Util.getMd5(packageInfo.signatures[0].toByteArray());
-            return sign;
+            return Md5Util.getMd5(packageInfo.signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -364,10 +361,10 @@ public class AndroidUtil {
         // Returns "NETWORKTYPE_INVALID" when there is no connected network, and "" for connected
         // types other than WIFI and MOBILE.
         if (networkInfo != null && networkInfo.isConnected()) {
-            String _strNetworkType = networkInfo.getTypeName();
-            if (_strNetworkType.equalsIgnoreCase("WIFI")) {
+            String typeName = networkInfo.getTypeName();
+            if (typeName.equalsIgnoreCase("WIFI")) {
                 strNetworkType = "wifi";
-            } else if (_strNetworkType.equalsIgnoreCase("MOBILE")) {
+            } else if (typeName.equalsIgnoreCase("MOBILE")) {
                 String proxyHost = android.net.Proxy.getDefaultHost();
                 // Any default proxy host marks the connection as "wap". Otherwise
                 // isFastMobileNetwork decides between "4g" and "2g".
@@ -381,23 +378,23 @@ public class AndroidUtil {
     }
 
     public static int getNetWork(Context context) {
-        int strNetworkType = NETWORKTYPE_INVALID;
+        int networkType = NETWORKTYPE_INVALID;
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            String _strNetworkType = networkInfo.getTypeName();
-            if (_strNetworkType.equalsIgnoreCase("WIFI")) {
-                strNetworkType = NETWORKTYPE_WIFI;
-            } else if (_strNetworkType.equalsIgnoreCase("MOBILE")) {
+            String typeName = networkInfo.getTypeName();
+            if (typeName.equalsIgnoreCase("WIFI")) {
+                networkType = NETWORKTYPE_WIFI;
+            } else if (typeName.equalsIgnoreCase("MOBILE")) {
                 String proxyHost = android.net.Proxy.getDefaultHost();
                 // Mirrors getNetWorkType but returns the integer constants, with no separate value
                 // for other connected types.
-                strNetworkType = TextUtils.isEmpty(proxyHost) ?
+                networkType = TextUtils.isEmpty(proxyHost) ?
                         (isFastMobileNetwork(context) ? NETWORKTYPE_3G : NETWORKTYPE_2G) : NETWORKTYPE_WAP;
             }
         }
-        return strNetworkType;
+        return networkType;
     }
 
 
@@ -588,7 +585,7 @@ public class AndroidUtil {
         }
     }
 
-    private static Bitmap bytes2Bimap(byte[] b) {
+    private static Bitmap bytes2Bitmap(byte[] b) {
         if (b.length != 0) {
             return BitmapFactory.decodeByteArray(b, 0, b.length);
         }
@@ -645,8 +642,8 @@ public class AndroidUtil {
         String info = "";
         try {
             info = tm.getSimSerialNumber();
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (info == null || info.trim().equals("")) {
             return false;
@@ -680,15 +677,15 @@ public class AndroidUtil {
 			}
 		}
 		
-		HashSet<String> _array = new HashSet<String>();
-		_array.add("zh_CN");		
-		_array.add("zh_HK");		
-		_array.add("vi");
-		_array.add("th");
-		_array.add("kr");		
+		HashSet<String> supportedLanguages = new HashSet<String>();
+		supportedLanguages.add("zh_CN");		
+		supportedLanguages.add("zh_HK");		
+		supportedLanguages.add("vi");
+		supportedLanguages.add("th");
+		supportedLanguages.add("kr");		
 		
 		// Any result outside the five supported codes becomes "en".
-		if(!_array.contains(language)){
+		if(!supportedLanguages.contains(language)){
 			return "en";
 		}
 
@@ -718,12 +715,12 @@ public class AndroidUtil {
 
     public static Boolean isNotBlueTooth() {
         try {
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (mBluetoothAdapter == null) {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter == null) {
                 // Device does not support Bluetooth
                 return true;
             } else {
-                String name = mBluetoothAdapter.getName();
+                String name = bluetoothAdapter.getName();
                 // An adapter with an empty name counts as missing Bluetooth. An exception while
                 // checking counts as present.
                 if (TextUtils.isEmpty(name)) {

@@ -138,18 +138,18 @@ public class ResourcesUtil {
 		}
 
 		String lang = language;
-		String loc = "";
+		String region = "";
 		int i = language.indexOf("-");
 		// A hyphen at index 0 is not treated as a separator, so "-US" becomes the whole language
 		// with an empty region.
 		if(i>0){
 			lang = language.substring(0,i);
-			loc = language.substring(i+1);
+			region = language.substring(i+1);
 			// 区域部分可写成 "rCN" 形式
-			if(loc.charAt(0) == 'r'){
-				loc = loc.substring(1);
+			if(region.charAt(0) == 'r'){
+				region = region.substring(1);
 			}
 		} 
-		return new Locale(lang, loc);
+		return new Locale(lang, region);
 	}
 }

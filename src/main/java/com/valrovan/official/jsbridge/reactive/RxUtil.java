@@ -98,11 +98,11 @@ public class RxUtil {
 					((CallJsHandler) callbackParam.second).setupWebview(mWebView);
 				}
 				//将获取到的参数放到与反射的方法对应的变量中去
-				Object[] objects = makeupParams(callbackParam, params);
+				Object[] args = makeupParams(callbackParam, params);
 				// With no callback and no params, the method is called with no arguments, so its
 				// declared parameter list must match what the request supplies.
-				if (objects != null && objects.length != 0) {
-					matchMethod.invoke(object, objects);
+				if (args != null && args.length != 0) {
+					matchMethod.invoke(object, args);
 				} else {
 					matchMethod.invoke(object);
 				}
@@ -149,8 +149,6 @@ public class RxUtil {
 		}
 		// 方法名
 		String callFuncName = callNativeRequest.getFuncName();
-		String[] params = callNativeRequest.getParams();
-		String callbackFuncName = callNativeRequest.getCallbackFunc();
 		// A blank or null function name never matches.
 		if (method != null && callFuncName != null && !"".equals(callFuncName.trim())) {
 			if (method.getName() != null && method.getName().equals(callFuncName)) {
@@ -162,10 +160,10 @@ public class RxUtil {
 	}
 
 	private Pair<Integer, Object> getCallbackParam(Object object, Method method) {
-		Class<?>[] callbackValues = object.getClass().getDeclaredClasses();
+		Class<?>[] nestedClasses = object.getClass().getDeclaredClasses();
 		Class<?>[] parameterTypes = method.getParameterTypes();
 
-		if (callbackValues == null) {
+		if (nestedClasses == null) {
 			return null;
 		}
 
@@ -175,15 +173,15 @@ public class RxUtil {
 
 		// The first nested class annotated as a callback whose type fits any parameter is used,
 		// and the index of that parameter is kept.
-		for (Class callbackValue : callbackValues) {
-			if (callbackValue.isAnnotationPresent(ValroVanJavascriptCallback.class)) {
+		for (Class nestedClass : nestedClasses) {
+			if (nestedClass.isAnnotationPresent(ValroVanJavascriptCallback.class)) {
 				for (int i = 0; i < parameterTypes.length; i++) {
-					if (parameterTypes[i].isAssignableFrom(callbackValue)) {
+					if (parameterTypes[i].isAssignableFrom(nestedClass)) {
 						try {
 							// The callback class needs an accessible no-argument constructor; if
 							// creation fails, null is returned and the call goes ahead without a
 							// callback.
-							return new Pair<Integer, Object>(i, callbackValue.newInstance());
+							return new Pair<Integer, Object>(i, nestedClass.newInstance());
 						} catch (InstantiationException e) {
 							e.printStackTrace();
 							return null;
