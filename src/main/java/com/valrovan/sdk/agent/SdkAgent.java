@@ -120,13 +120,13 @@ public class SdkAgent {
         // overrides the same key in the first. If either file is missing, the build is treated as
         // the base package.
         try {
-            InputStream input0 = context.getAssets().open("channel.properties");
-            mParamProperties.load(input0);
-            input0.close();
+            InputStream channelInput = context.getAssets().open("channel.properties");
+            mParamProperties.load(channelInput);
+            channelInput.close();
 
-            InputStream input2 = context.getAssets().open("ln_version.properties");
-            mParamProperties.load(input2);
-            input2.close();
+            InputStream versionInput = context.getAssets().open("ln_version.properties");
+            mParamProperties.load(versionInput);
+            versionInput.close();
             // This is set only after both files have loaded. A failure opening the second file
             // still marks the build as not repackaged, even though channel keys from the first
             // file are already in the Properties.
@@ -393,14 +393,14 @@ public class SdkAgent {
         // The game's extra data is kept for the later verifyQrCode call. A null value is sent as
         // "".
         mGameExt = gameExt;
-        Intent intent1 = new Intent(context, RequestPermissionActivity.class);
-        context.startActivityForResult(intent1, JUMP_TO_PERMISSION_ACTIVITY_CODE);
+        Intent intent = new Intent(context, RequestPermissionActivity.class);
+        context.startActivityForResult(intent, JUMP_TO_PERMISSION_ACTIVITY_CODE);
     }
 
     public void showProtocol(Activity context, String gameExt) {
         mGameExt = gameExt;
-        Intent intent1 = new Intent(context, RequestPermissionActivity.class);
-        context.startActivityForResult(intent1, JUMP_TO_PERMISSION_ACTIVITY_CODE);
+        Intent intent = new Intent(context, RequestPermissionActivity.class);
+        context.startActivityForResult(intent, JUMP_TO_PERMISSION_ACTIVITY_CODE);
     }
 
     private void getDataForResult(final Activity context, int requestCode, int resultCode, Intent data) {
@@ -703,17 +703,17 @@ public class SdkAgent {
         Info.i(TAG, "setRoleData, type = " + gameRole.getType());
 
         try {
-            JSONObject object = new JSONObject();
-            object.put("time", AndroidUtil.getSecondTimestampTwo());
-            object.put("level", Integer.valueOf(gameRole.getLevel()));
+            JSONObject reportData = new JSONObject();
+            reportData.put("time", AndroidUtil.getSecondTimestampTwo());
+            reportData.put("level", Integer.valueOf(gameRole.getLevel()));
             // An empty sword string becomes 0. A non-numeric value throws, and the catch drops
             // this report.
-            object.put("power", gameRole.getSword().equals("") ? BigInteger.valueOf(0) : BigInteger.valueOf(Long.valueOf(gameRole.getSword())));
-            object.put("role_id", gameRole.getRoleid());
-            object.put("role_name", gameRole.getRolename());
-            object.put("server_id", gameRole.getServer_id());
-            object.put("server_name", gameRole.getServer_name());
-            valroVanReportMethod(mActivity, "setRoleData", object.toString());
+            reportData.put("power", gameRole.getSword().equals("") ? BigInteger.valueOf(0) : BigInteger.valueOf(Long.valueOf(gameRole.getSword())));
+            reportData.put("role_id", gameRole.getRoleid());
+            reportData.put("role_name", gameRole.getRolename());
+            reportData.put("server_id", gameRole.getServer_id());
+            reportData.put("server_name", gameRole.getServer_name());
+            valroVanReportMethod(mActivity, "setRoleData", reportData.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -753,15 +753,15 @@ public class SdkAgent {
 
             if ("3".equals(gameRole.getType())) {
             try {
-                JSONObject object = new JSONObject();
-                object.put("time", AndroidUtil.getSecondTimestampTwo());
-                object.put("level", Integer.valueOf(gameRole.getLevel()));
-                object.put("power", gameRole.getSword().equals("") ? BigInteger.valueOf(0) : BigInteger.valueOf(Long.valueOf(gameRole.getSword())));
-                object.put("role_id", gameRole.getRoleid());
-                object.put("role_name", gameRole.getRolename());
-                object.put("server_id", gameRole.getServer_id());
-                object.put("server_name", gameRole.getServer_name());
-                valroVanReportMethod(mActivity, "setRoleData", object.toString());
+                JSONObject reportData = new JSONObject();
+                reportData.put("time", AndroidUtil.getSecondTimestampTwo());
+                reportData.put("level", Integer.valueOf(gameRole.getLevel()));
+                reportData.put("power", gameRole.getSword().equals("") ? BigInteger.valueOf(0) : BigInteger.valueOf(Long.valueOf(gameRole.getSword())));
+                reportData.put("role_id", gameRole.getRoleid());
+                reportData.put("role_name", gameRole.getRolename());
+                reportData.put("server_id", gameRole.getServer_id());
+                reportData.put("server_name", gameRole.getServer_name());
+                valroVanReportMethod(mActivity, "setRoleData", reportData.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -776,7 +776,7 @@ public class SdkAgent {
             // Activity.
             OnlineTimeTask.start((Activity) context, FusionSdkContext.initResult.getAlive(), new OnlineTimeManager.TimeoutListener() {
                 @Override
-                public void uploadTime(long upload_time_video) {
+                public void uploadTime(long uploadTime) {
                     OnlineTimeManager.getInstance().upload(context, new IResponse<UploadOnlineResponse>() {
                         @Override
                         public void onStart() {
@@ -812,7 +812,7 @@ public class SdkAgent {
                                 }); // 调用弹窗方法
                             }
                         }
-                    }, gameRole.getRoleid(), gameRole.getServer_id(), gameRole.getChannel(), upload_time_video);
+                    }, gameRole.getRoleid(), gameRole.getServer_id(), gameRole.getChannel(), uploadTime);
                 }
             });
             }
@@ -824,14 +824,14 @@ public class SdkAgent {
         // The assist SDK always gets role data, whatever the build type. The cast to Activity
         // throws for other contexts, and the catch swallows it.
         try {
-            JSONObject object = new JSONObject();
-            object.put("event", gameRole.getType());
-            object.put("roleid", gameRole.getRoleid());
-            object.put("level", gameRole.getLevel());
-            object.put("server_id", gameRole.getServer_id());
-            object.put("roleCreateTime", gameRole.getRoleCreateTime());
-            object.put("ext", gameRole.getExt());
-            AssistSdkManager.getInstance(context).onCollectData((Activity) context, object);
+            JSONObject collectData = new JSONObject();
+            collectData.put("event", gameRole.getType());
+            collectData.put("roleid", gameRole.getRoleid());
+            collectData.put("level", gameRole.getLevel());
+            collectData.put("server_id", gameRole.getServer_id());
+            collectData.put("roleCreateTime", gameRole.getRoleCreateTime());
+            collectData.put("ext", gameRole.getExt());
+            AssistSdkManager.getInstance(context).onCollectData((Activity) context, collectData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -923,8 +923,7 @@ public class SdkAgent {
                     final String serverStr = server;
                     // The role id comes from the last setRoleData call. If no role has been set
                     // yet, an empty string is sent.
-                    String roleid = mGameRole == null ? "" : mGameRole.getRoleid();
-                    final String roleId = roleid;
+                    final String roleId = mGameRole == null ? "" : mGameRole.getRoleid();
                     final String channel_adver = mThridPartyPlatform.getChannelAdver();
                     // 需要强制实名且开启防沉迷时，先实名认证再下单
                     if (ValroVanContext.certResult.getForce_cert_status() != 0 || ! FusionSdkContext.initResult.isAntiAddiction()) {
@@ -1037,22 +1036,22 @@ public class SdkAgent {
 
                 // The caller's listener is wrapped so that a successful payment is also reported
                 // to the assist SDK with the order id and amount. A failure is only passed on.
-                final OnChargeListener cl = onChargeListener;
+                final OnChargeListener callerListener = onChargeListener;
                 onChargeListener = new OnChargeListener() {
                     @Override
                     public void onSuccess(PayResult result) {
-                        if (cl != null) {
-                            cl.onSuccess(result);
+                        if (callerListener != null) {
+                            callerListener.onSuccess(result);
                         }
                         try {
-                            JSONObject object = new JSONObject();
+                            JSONObject payData = new JSONObject();
                             // This reads order_id from the server's order data, not the caller's
                             // orderId. If the key is missing, get returns null, and the catch
                             // below only swallows the error after the caller has already been told
                             // it succeeded.
-                            object.put("order_id", jsonObject.get("order_id").getAsString());
-                            object.put("amount", jsonObject.get("cp_amount").getAsString());
-                            AssistSdkManager.getInstance(context).onPay((Activity) context, object);
+                            payData.put("order_id", jsonObject.get("order_id").getAsString());
+                            payData.put("amount", jsonObject.get("cp_amount").getAsString());
+                            AssistSdkManager.getInstance(context).onPay((Activity) context, payData);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1060,8 +1059,8 @@ public class SdkAgent {
 
                     @Override
                     public void onFailure(int statusCode, String error) {
-                        if (cl != null) {
-                            cl.onFailure(statusCode, error);
+                        if (callerListener != null) {
+                            callerListener.onFailure(statusCode, error);
                         }
                     }
                 };
@@ -1269,10 +1268,10 @@ public class SdkAgent {
         // init, such as ln_appid in the base package, are overwritten by the file's values. A
         // missing key is added to the JSON as null, which leaves that key out.
         if("getChannelParm".equals(methodName)){
-            InputStream input01 = null;
+            InputStream channelInput = null;
             try {
-                input01 = context.getAssets().open("channel.properties");
-                mParamProperties.load(input01);
+                channelInput = context.getAssets().open("channel.properties");
+                mParamProperties.load(channelInput);
 
                 JSONObject result = new JSONObject();
                 try {
@@ -1289,7 +1288,7 @@ public class SdkAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                input01.close();
+                channelInput.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1450,7 +1449,7 @@ public class SdkAgent {
                 }else{
                     Log.e(TAG,"当前上报类型需获取透传参数，为非等级或累充");
                 }
-                OkHttpAsyncTask checkReBateWorksheetTask = new OkHttpAsyncTask<>(new IResponse<CheckReBateResponse>() {
+                OkHttpAsyncTask checkReBateTask = new OkHttpAsyncTask<>(new IResponse<CheckReBateResponse>() {
                     @Override
                     public void onStart() {
                     }
@@ -1466,27 +1465,27 @@ public class SdkAgent {
                             Log.e("lnsdk","1getIs_finish-"+t.data.getIs_finish());
                             if ((t.data.getIs_finish().equals("1")) || (t.data.getIs_finish()== "1")){
                                 Log.e("lnsdk","2getIs_finish-"+t.data.getIs_finish());
-                                List contents = t.data.getContent();
+                                List<CheckReBateResponse.RedContent> contents = t.data.getContent();
                                 // The list is reversed in place before dialogs are created. For
                                 // example, [5,6] becomes [6,5], so the item that was last is shown
                                 // first.
                                 Collections.reverse(contents);  //[5,6]—》[6,5]
                                 Log.e("lnsdk", "红包数组长度-"+contents.size());
                                 for (int i = 0; i < contents.size(); i++) { //i为当前要展示的红包所在位置的下标
-                                    Log.e("lnsdk", "当前数组下标-"+i+"红包数组id-"+((CheckReBateResponse.RedContent)contents.get(i)).getId()+"-红包数组内容-"+((CheckReBateResponse.RedContent)contents.get(i)).getDesc());
+                                    Log.e("lnsdk", "当前数组下标-"+i+"红包数组id-"+contents.get(i).getId()+"-红包数组内容-"+contents.get(i).getDesc());
                                     //将数组中的内容和tk传递给dialog
-                                    RedBateGetDialog buBateGetDialog = new RedBateGetDialog(
-                                            context, ((CheckReBateResponse.RedContent) contents.get(i)).getDesc(),
+                                    RedBateGetDialog rebateDialog = new RedBateGetDialog(
+                                            context, contents.get(i).getDesc(),
                                             RebateManger.getInstance().getReBateFloatView(),
-                                            ((CheckReBateResponse.RedContent) contents.get(i)).getTk(),
+                                            contents.get(i).getTk(),
                                             t.data.getType(),
                                             ResourcesUtil.get().getStyle("MyDialogStyle")
                                     );
-                                    buBateGetDialog.show();
-                                    buBateGetDialog.setCancelable(false);
+                                    rebateDialog.show();
+                                    rebateDialog.setCancelable(false);
                                     // Each dialog is registered so disRedBateDialogs can close it
                                     // on the next check.
-                                    RedBateGetDialog.redBateGetDialogList(buBateGetDialog);
+                                    RedBateGetDialog.redBateGetDialogList(rebateDialog);
                                 }
                             }else{
                                 Log.e("lnsdk","getIs_finish为0");
@@ -1496,8 +1495,8 @@ public class SdkAgent {
                         }
                     }
                 }, CheckReBateResponse.class, context);
-                checkReBateWorksheetTask.setCancelAble(false);
-                checkReBateWorksheetTask.execute(NetMsgHandler.createCheckReBateRequest(FusionSdkContext.rebate_tk, redType,ext));
+                checkReBateTask.setCancelAble(false);
+                checkReBateTask.execute(NetMsgHandler.createCheckReBateRequest(FusionSdkContext.rebate_tk, redType,ext));
             }catch (Exception e){
                 e.printStackTrace();
             }

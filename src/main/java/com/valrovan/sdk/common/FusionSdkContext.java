@@ -116,8 +116,8 @@ public class FusionSdkContext {
 		@Override public void onReceive(Context context, Intent intent) {
 			// ACTION_BATTERY_CHANGED is a sticky broadcast, so this also runs once at registration
 			// with the current state.
-			int current =  intent.getExtras().getInt("level");
-			int total =  intent.getExtras().getInt("scale");
+			int current =  intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+			int total =  intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
 			// Integer percentage, e.g. level 45 of scale 50 gives 90; a scale of 0 or a missing
 			// extra makes this divide by zero.
 			int percent = current*100/total;

@@ -78,11 +78,11 @@ public abstract class ThirdAssistPlatform {
 	 */
 	public abstract String getTag();
 
-	public void invokeMethod(Activity activity, String mType, String data){}
+	public void invokeMethod(Activity activity, String methodName, String data){}
 
-	public void applicationReportMethod(Context context, String mType, String data){}
+	public void applicationReportMethod(Context context, String methodName, String data){}
 
-	public void reportMethod(Activity activity, String mType, String data){
+	public void reportMethod(Activity activity, String methodName, String data){
 
 	}
 }

@@ -87,13 +87,13 @@ public class ThirdAssistPlatformWrapper extends ThirdAssistPlatform {
 	}
 
 	@Override
-	public void applicationReportMethod(Context context, String mType, String data) {
-		logEvent(context, mType, data);
+	public void applicationReportMethod(Context context, String methodName, String data) {
+		logEvent(context, methodName, data);
 	}
 
 	@Override
-	public void reportMethod(Activity activity, String mType, String data) {
-		logEvent(activity, mType, data);
+	public void reportMethod(Activity activity, String methodName, String data) {
+		logEvent(activity, methodName, data);
 	}
 
 	private void logEvent(Context context, String eventName, String data) {

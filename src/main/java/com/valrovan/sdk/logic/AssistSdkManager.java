@@ -70,16 +70,16 @@ public class AssistSdkManager {
      * Each method below forwards the same arguments to every registered platform in HashMap order,
      * so no platform can rely on running before another, and an exception from one stops the rest.
      */
-    public void init(Activity mActivity, Properties props) {
+    public void init(Activity activity, Properties props) {
         for (ThirdAssistPlatform platform : mPlatforms.values()) {
-            platform.init(mActivity, props);
+            platform.init(activity, props);
 
         }
     }
 
-    public void onLogin(Activity mActivity, String... params) {
+    public void onLogin(Activity activity, String... params) {
         for (ThirdAssistPlatform platform : mPlatforms.values()) {
-            platform.onLogin(mActivity, params);
+            platform.onLogin(activity, params);
 
         }
     }
@@ -208,7 +208,7 @@ public class AssistSdkManager {
 
     public void reportMethod(Activity activity, String methodName, String paramsjson) {
         // Logged at error level with the full parameter string on every call.
-        Log.e("AssistSdkManager", "reportMethod-methodName-" + methodName + "-params-" + paramsjson);
+        Log.e(TAG, "reportMethod-methodName-" + methodName + "-params-" + paramsjson);
         for (ThirdAssistPlatform platform : mPlatforms.values()) {
 
             platform.reportMethod(activity, methodName, paramsjson);
@@ -220,7 +220,7 @@ public class AssistSdkManager {
      * Takes a Context rather than an Activity so it can run before any Activity exists.
      */
     public void applicationReportMethod(final Context context, String methodName, String paramsjson) {
-        Log.e("AssistSdkManager", "reportMethod-methodName-" + methodName + "-params-" + paramsjson);
+        Log.e(TAG, "reportMethod-methodName-" + methodName + "-params-" + paramsjson);
         for (ThirdAssistPlatform platform : mPlatforms.values()) {
 
             platform.applicationReportMethod(context, methodName, paramsjson);
@@ -244,10 +244,10 @@ public class AssistSdkManager {
                 return;
             }
             Set<String> keySet = bundle.keySet();
-            Iterator iterator = keySet.iterator();
+            Iterator<String> iterator = keySet.iterator();
             while (iterator.hasNext()) {
-                String next = (String) iterator.next();
-                if (!next.startsWith(ASSIST_PACKAGE)) {
+                String key = iterator.next();
+                if (!key.startsWith(ASSIST_PACKAGE)) {
                     continue;
                 }
                 // The meta-data value must be a fully qualified class name; a missing key value
@@ -255,8 +255,8 @@ public class AssistSdkManager {
                 // only its own entry.
                 try {
                     Class<?> clz = Class
-                            .forName(ai.metaData.getString(next));
-                    Log.e(TAG, ai.metaData.getString(next));
+                            .forName(ai.metaData.getString(key));
+                    Log.e(TAG, ai.metaData.getString(key));
                     // Classes that do not implement ThirdAssistPlatform are skipped silently;
                     // newInstance needs a public no-argument constructor.
                     if (ThirdAssistPlatform.class.isAssignableFrom(clz)) {

@@ -94,8 +94,8 @@ public class PicPopupManger {
         mDialog = dialog;
         dialog.setContentView(ResourcesUtil.get().getLayout("ln_fusion_picpopup_dialog_layout"));
         dialog.setCancelable(false);
-        final ImageView pic = (ImageView) dialog.findViewById(ResourcesUtil.get().getId("img_picpopup_pic"));
-        final CheckBox notToday = (CheckBox) dialog.findViewById(ResourcesUtil.get().getId("checkbox_picpopup_pic"));
+        final ImageView pic = dialog.findViewById(ResourcesUtil.get().getId("img_picpopup_pic"));
+        final CheckBox notToday = dialog.findViewById(ResourcesUtil.get().getId("checkbox_picpopup_pic"));
         loadPicture(activity, pic, popup.getImg());
         pic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class ProtocolManager {
 		final Dialog dialog = new Dialog(activity);
 		dialog.setCancelable(false);
 		dialog.setContentView(ResourcesUtil.get().getLayout("ln_fusion_protocal_layout"));
-		TextView urlTxt = (TextView) dialog.findViewById(ResourcesUtil.get().getId("ln_fusion_protocal_url"));
+		TextView urlTxt = dialog.findViewById(ResourcesUtil.get().getId("ln_fusion_protocal_url"));
 		urlTxt.setText(prefs.getString(KEY_REMOTE_URL, ""));
 		dialog.findViewById(ResourcesUtil.get().getId("ln_fusion_protocal_agree")).setOnClickListener(new View.OnClickListener() {
 			@Override

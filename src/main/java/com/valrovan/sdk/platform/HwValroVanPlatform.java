@@ -164,7 +164,6 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                     doFusionSdkLogin(activity,true, new IResponse<LoginResponse>() {
                         @Override
                         public void onComplete(LoginResponse loginResponse) {
-                            Bundle params = new Bundle();
                             // An is_new_user of 1 reports "registration" to both Facebook and
                             // AppsFlyer before the "login" events, so a new account produces both
                             // events on its first login.
@@ -299,8 +298,6 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
         // A type of "1" is reported as role creation to Facebook and AppsFlyer, whether or not
         // mApi exists.
         if (gameRoleBean.getType().equals("1")){
-            Bundle roleParams = new Bundle();
-
             Log.e(TAG, "firebase-创角上报-"+"creat_role");
 
             if (this.appEventsLogger != null){
@@ -396,11 +393,11 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
      */
     @Override
     protected JSONObject getLoginParam(String... valueArray) throws JSONException {
-        JSONObject loginTypeObject = new JSONObject();
-        loginTypeObject.put("account", valueArray[0]);
-        loginTypeObject.put("union_uid", valueArray[1]);
-        loginTypeObject.put("login_token", valueArray[2]);
-        return loginTypeObject;
+        JSONObject loginParam = new JSONObject();
+        loginParam.put("account", valueArray[0]);
+        loginParam.put("union_uid", valueArray[1]);
+        loginParam.put("login_token", valueArray[2]);
+        return loginParam;
     }
 
     /**
@@ -442,10 +439,10 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                         if (onChargeListener != null) {
                             // Converts the official PayResult into the fusion PayResult, carrying
                             // only amount and pay identify.
-                            com.valrovan.sdk.vo.PayResult p = new com.valrovan.sdk.vo.PayResult();
-                            p.setAmount(payResult.getAmount());
-                            p.setPayIdentify(payResult.getPayIdentify());
-                            onChargeListener.onSuccess(p);
+                            com.valrovan.sdk.vo.PayResult fusionPayResult = new com.valrovan.sdk.vo.PayResult();
+                            fusionPayResult.setAmount(payResult.getAmount());
+                            fusionPayResult.setPayIdentify(payResult.getPayIdentify());
+                            onChargeListener.onSuccess(fusionPayResult);
                         }
 
                     }
@@ -512,7 +509,6 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                     .start(activity);
         }
         if ("reportEvent".equals(method)){
-            Bundle p = new Bundle();
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 Log.e(TAG, "params-" + params);
@@ -520,23 +516,23 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                 // An event_name of "value" is a purchase report whose details come in the "data"
                 // field; any other name is forwarded as a plain event.
                 if (jsonObject.getString("event_name").equals("value")){
-                    Bundle params1 = new Bundle();
+                    Bundle eventParams = new Bundle();
                     String data = new JSONObject(params).optString("data", null);
                     // A missing or empty data field ends the call early with no event sent.
                     if (data == null || data.isEmpty()){
                         return null;
                     }else {
-                        JSONObject jsonObject1 = new JSONObject(data);
+                        JSONObject dataObject = new JSONObject(data);
                         // Every one of these keys must be present in data, or JSONObject.get
                         // throws and the catch below drops the whole report.
-                        String purchaseId = jsonObject1.get("purchaseId").toString();
-                        String amount = jsonObject1.get("amount").toString();
-                        String currency = jsonObject1.get("currency").toString();
-                        String roleId = jsonObject1.get("roleId").toString();
-                        String roleName = jsonObject1.get("roleName").toString();
-                        String orderId = jsonObject1.get("orderId").toString();
-                        String goodsName = jsonObject1.get("goodsName").toString();
-                        String goodsId = jsonObject1.get("goodsId").toString();
+                        String purchaseId = dataObject.get("purchaseId").toString();
+                        String amount = dataObject.get("amount").toString();
+                        String currency = dataObject.get("currency").toString();
+                        String roleId = dataObject.get("roleId").toString();
+                        String roleName = dataObject.get("roleName").toString();
+                        String orderId = dataObject.get("orderId").toString();
+                        String goodsName = dataObject.get("goodsName").toString();
+                        String goodsId = dataObject.get("goodsId").toString();
                         Log.e(TAG, "purchaseId-" + purchaseId + "amount-" + amount
                                 + "-currency-" + currency + "-roleId" + roleId
                                 + "-roleName" + roleName + "-orderId" + orderId
@@ -553,8 +549,8 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
 
                         if (this.appEventsLogger != null){
                             // The amount goes out as a string, exactly as it arrived in data.
-                            params1.putString("revenue", amount);
-                            this.appEventsLogger.logEvent("purchase_revenue", params1);
+                            eventParams.putString("revenue", amount);
+                            this.appEventsLogger.logEvent("purchase_revenue", eventParams);
                             Log.e(TAG, "fb手动事件-充值金额上报-"+"purchase_revenue");
                         }
 
@@ -566,15 +562,15 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
 
                         Log.e(TAG, "appsflyer-充值金额上报-"+ "purchase_revenue");
 
-                        // params1 is reused, so the event named after purchaseId carries the
+                        // eventParams is reused, so the event named after purchaseId carries the
                         // "revenue" value put above as well as the currency and order id.
                         if (this.appEventsLogger != null){
-                            params1.putString("fb_currency", currency);
-                            params1.putString("fb_order_id", orderId);
+                            eventParams.putString("fb_currency", currency);
+                            eventParams.putString("fb_order_id", orderId);
                             // The purchaseId value from the data becomes the event name itself, so
                             // each distinct purchaseId shows up as its own event in both trackers.
-                            this.appEventsLogger.logEvent(jsonObject1.getString("purchaseId"), params1);
-                            Log.e(TAG, "fb手动事件-充值具体事项上报-"+ jsonObject1.getString("purchaseId"));
+                            this.appEventsLogger.logEvent(dataObject.getString("purchaseId"), eventParams);
+                            Log.e(TAG, "fb手动事件-充值具体事项上报-"+ dataObject.getString("purchaseId"));
                         }
 
                         Map<String, Object> listPurchase = new HashMap<String, Object>() {{
@@ -582,9 +578,9 @@ public class HwValroVanPlatform extends ThridPartyPlatform {
                             put("af_order_id", orderId);
                         }};
 
-                        AppsFlyerLib.getInstance().logEvent(activity, jsonObject1.getString("purchaseId"), listPurchase, null);
+                        AppsFlyerLib.getInstance().logEvent(activity, dataObject.getString("purchaseId"), listPurchase, null);
 
-                        Log.e(TAG, "appsflyer-充值具体事项上报-"+ jsonObject1.getString("purchaseId"));
+                        Log.e(TAG, "appsflyer-充值具体事项上报-"+ dataObject.getString("purchaseId"));
 
                     }
                 }else {

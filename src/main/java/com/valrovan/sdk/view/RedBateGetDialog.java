@@ -30,9 +30,9 @@ public class RedBateGetDialog extends Dialog {
     private final String mTk;
     private final String mType;
 
-    public RedBateGetDialog(Activity context, String desc, View floatView, String tk, String type, int themeResId) {
-        super(context, themeResId);
-        mActivity = context;
+    public RedBateGetDialog(Activity activity, String desc, View floatView, String tk, String type, int themeResId) {
+        super(activity, themeResId);
+        mActivity = activity;
         mDesc = desc;
         mFloatView = floatView;
         mTk = tk;
