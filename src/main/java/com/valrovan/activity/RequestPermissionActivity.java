@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -29,7 +30,7 @@ public class RequestPermissionActivity extends Activity {
     /**
      * Kept at 23 if the package lookup fails, so the runtime-permission path is taken by default.
      */
-    private int mTargetSdkVersion = 23;
+    private int mTargetSdkVersion = Build.VERSION_CODES.M;
     private static final int SETTING_PERMISSION_CODE = 10015;
     /** Set once the scanner starts; its return runs onStart again before onActivityResult. */
     private boolean mScanStarted;
@@ -70,7 +71,7 @@ public class RequestPermissionActivity extends Activity {
         }
 
         // Below 23, permissions are granted at install time, so the scanner can start directly.
-        if(mTargetSdkVersion >= 23){
+        if(mTargetSdkVersion >= Build.VERSION_CODES.M){
             String[] perms = new String[]{
                     Manifest.permission.CAMERA
             };
@@ -100,9 +101,9 @@ public class RequestPermissionActivity extends Activity {
                 // and the activity stays open.
                 if(grantedPermissionList.contains(Manifest.permission.CAMERA)){
                     //如果授予相机权限，直接启动二维码扫描
-                    Intent intent1 = new Intent(RequestPermissionActivity.this, CaptureActivity.class);
+                    Intent scanIntent = new Intent(RequestPermissionActivity.this, CaptureActivity.class);
                     mScanStarted = true;
-                    startActivityForResult(intent1, REQUEST_PERMISSION_CODE);
+                    startActivityForResult(scanIntent, REQUEST_PERMISSION_CODE);
                 }
 
             }

@@ -57,13 +57,13 @@ public class SplashActivity extends Activity {
         Properties props = new Properties();
         try {
             //引入配置文件
-            InputStream in = getAssets().open("channel.properties");
-            props.load(in);
-            in.close();
+            InputStream channelIn = getAssets().open("channel.properties");
+            props.load(channelIn);
+            channelIn.close();
             //引入配置文件
-            InputStream in1 = getAssets().open("ln_version.properties");
-            props.load(in1);
-            in1.close();
+            InputStream versionIn = getAssets().open("ln_version.properties");
+            props.load(versionIn);
+            versionIn.close();
         } catch (IOException e) {
             // A missing file is only logged; the defaults below then apply.
             e.printStackTrace();
@@ -101,11 +101,11 @@ public class SplashActivity extends Activity {
      */
     public void jumpToGame() {
         try {
-            ActivityInfo ai = getPackageManager().getActivityInfo(getComponentName(),
+            ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(),
                     PackageManager.GET_META_DATA);
             // Needs a "mainActivity" meta-data entry on this activity; if it is absent, forName
             // fails and the toast below is shown.
-            String gameMainActivity = ai.metaData.getString(META_KEY);
+            String gameMainActivity = activityInfo.metaData.getString(META_KEY);
             Intent intent = getIntent();
             Intent gameIntent = new Intent();
             Bundle bundle = intent.getExtras();

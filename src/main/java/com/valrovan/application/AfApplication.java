@@ -48,15 +48,15 @@ public class AfApplication extends Application {
             e.printStackTrace();
         }
         // Null when af_appToken is missing or the file failed to load.
-        String AF_DEV_KEY = mProperties.getProperty(APPSFLYER_TOKEN);
-        AppsFlyerLib.getInstance().init(AF_DEV_KEY, new AppsFlyerConversionListener() {
+        String afDevKey = mProperties.getProperty(APPSFLYER_TOKEN);
+        AppsFlyerLib.getInstance().init(afDevKey, new AppsFlyerConversionListener() {
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
-                Object data = map.get("af_status");
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                Object data = conversionData.get("af_status");
                 // Throws NullPointerException if the conversion data has no "af_status".
                 String status = Objects.requireNonNull(data).toString();
                 Log.e("afsdk", "status-" + status);
-                Log.e("afsdk", "map-" + map);
+                Log.e("afsdk", "map-" + conversionData);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // af_init_type is "1" for a conversion success and "0" for a failure; the
@@ -66,7 +66,7 @@ public class AfApplication extends Application {
                     jsonObject.put("afid", AppsFlyerLib.getInstance().getAppsFlyerUID(AfApplication.this));
                     jsonObject.put("af_status", status);
                     jsonObject.put("af_init_time", AndroidUtil.getSecondTimestampTwo());
-                    jsonObject.put("af_init_result", map);
+                    jsonObject.put("af_init_result", conversionData);
                     valroVanReportMethod(getApplicationContext(),"afReport", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -75,8 +75,8 @@ public class AfApplication extends Application {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                Log.e("afsdk", "status-" + s);
+            public void onConversionDataFail(String errorMessage) {
+                Log.e("afsdk", "status-" + errorMessage);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("af_init_type", "0");
@@ -84,7 +84,7 @@ public class AfApplication extends Application {
                     jsonObject.put("afid", AppsFlyerLib.getInstance().getAppsFlyerUID(AfApplication.this));
                     jsonObject.put("af_status", "");
                     jsonObject.put("af_init_time", AndroidUtil.getSecondTimestampTwo());
-                    jsonObject.put("af_init_result", s);
+                    jsonObject.put("af_init_result", errorMessage);
                     valroVanReportMethod(getApplicationContext(),"afReport", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -92,12 +92,12 @@ public class AfApplication extends Application {
             }
 
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
 
             }
 
             @Override
-            public void onAttributionFailure(String s) {
+            public void onAttributionFailure(String errorMessage) {
 
             }
         }, this);
@@ -115,13 +115,13 @@ public class AfApplication extends Application {
         Properties props = new Properties();
         try {
             //引入配置文件
-            InputStream in = getAssets().open("channel.properties");
-            props.load(in);
-            in.close();
+            InputStream channelIn = getAssets().open("channel.properties");
+            props.load(channelIn);
+            channelIn.close();
             //引入配置文件
-            InputStream in1 = getAssets().open("ln_version.properties");
-            props.load(in1);
-            in1.close();
+            InputStream versionIn = getAssets().open("ln_version.properties");
+            props.load(versionIn);
+            versionIn.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -133,10 +133,10 @@ public class AfApplication extends Application {
     }
 
     //上报参数方法
-    public void valroVanReportMethod(Context context, String reportKey, String jsonObject) {
+    public void valroVanReportMethod(Context context, String reportKey, String reportJson) {
         Log.e("AssistSdkManager", context + "");
         try {
-            AssistSdkManager.getInstance(context).applicationReportMethod(context, reportKey, jsonObject);
+            AssistSdkManager.getInstance(context).applicationReportMethod(context, reportKey, reportJson);
         } catch (Exception e) {
             Log.e("AssistSdkManager", String.valueOf(e.getMessage()));
             e.printStackTrace();

@@ -16,8 +16,8 @@ public final class c extends ApiCallback {
     public final Function2<SessionInfo, Throwable, Unit> b;
 
     @Override
-    public void onComplete(Object obj, Throwable th) {
-        SessionInfo sessionInfo = (SessionInfo) obj;
+    public void onComplete(Object model, Throwable error) {
+        SessionInfo sessionInfo = (SessionInfo) model;
 
         // Keep the received session info and persist it as JSON before passing the result on
         if (sessionInfo != null) {
@@ -28,7 +28,7 @@ public final class c extends ApiCallback {
         }
         // Always invoked, including with a null result and the error, so callers see every
         // outcome.
-        this.b.invoke(sessionInfo, th);
+        this.b.invoke(sessionInfo, error);
     }
 
     public c(b parent, Function2<? super SessionInfo, ? super Throwable, Unit> function2) {

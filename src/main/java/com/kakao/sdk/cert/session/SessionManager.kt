@@ -42,7 +42,7 @@ class SessionManager(
             return false
         }
         val sessionEndAt = sessionInfo.sessionEndAt
-        var isVal = false
+        var valid = false
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val entry = keyStore.getEntry("com.kakao.sdk.cert.key", null)
@@ -55,15 +55,15 @@ class SessionManager(
                 expiredKeyStore.load(null)
                 expiredKeyStore.deleteEntry("com.kakao.sdk.cert.key")
             } else {
-                isVal = true
+                valid = true
             }
         }
 
-        if (!isVal) {
+        if (!valid) {
             clearSession()
             SdkLog.d("validation fail : session is expired ")
         }
-        return isVal
+        return valid
     }
 
     fun loadSessionInfo(appCache: PersistentKVStore): SessionInfo? {
