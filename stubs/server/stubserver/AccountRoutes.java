@@ -199,73 +199,73 @@ public class AccountRoutes implements StubServer.RouteSet {
 
     @Override
     public void register(StubServer server) {
-        final AccountRoutes s = new AccountRoutes();
-        current = s;
-        s.route(server, "/api/app/initialize", params -> StubServer.map("skin", null, "faceBookOnline", true,
-                "googleOnline", true, "login_notice", s.loginNotice, "is_login", s.isLogin, "is_pay", s.isPay,
-                "pay_notice", s.payNotice, "login_sec", s.loginSec, "is_autologin", true, "isGuest", true,
-                "isAntiAddiction", s.antiAddiction, "protocalUrl", BASE + "/api/page/protocol",
+        final AccountRoutes state = new AccountRoutes();
+        current = state;
+        state.route(server, "/api/app/initialize", params -> StubServer.map("skin", null, "faceBookOnline", true,
+                "googleOnline", true, "login_notice", state.loginNotice, "is_login", state.isLogin, "is_pay", state.isPay,
+                "pay_notice", state.payNotice, "login_sec", state.loginSec, "is_autologin", true, "isGuest", true,
+                "isAntiAddiction", state.antiAddiction, "protocalUrl", BASE + "/api/page/protocol",
                 "protocalVersion", "1"));
-        s.route(server, "/api/user/register", params -> {
-            Account account = s.create(StubServer.require(params, "account"), 1);
+        state.route(server, "/api/user/register", params -> {
+            Account account = state.create(StubServer.require(params, "account"), 1);
             account.password = StubServer.require(params, "password");
             return StubServer.map("account", account.name);
         });
-        s.route(server, "/api/user/emailReg", params -> s.registerContact(params, "email", 5, false));
-        s.route(server, "/api/user/mobileReg", params -> s.registerContact(params, "mobile", 2, true));
-        s.route(server, "/api/email/register", params -> s.registerContact(params, "email", 5, true));
-        s.route(server, "/api/email/findPassword", params -> s.resetPassword(params, "email"));
-        s.route(server, "/api/user/forgotPassword", params -> s.resetPassword(params, "mobile"));
-        s.route(server, "/api/user/autoLogin", params -> s.login(s.byToken(params)));
-        s.route(server, "/api/user/guestLogin", params -> {
+        state.route(server, "/api/user/emailReg", params -> state.registerContact(params, "email", 5, false));
+        state.route(server, "/api/user/mobileReg", params -> state.registerContact(params, "mobile", 2, true));
+        state.route(server, "/api/email/register", params -> state.registerContact(params, "email", 5, true));
+        state.route(server, "/api/email/findPassword", params -> state.resetPassword(params, "email"));
+        state.route(server, "/api/user/forgotPassword", params -> state.resetPassword(params, "mobile"));
+        state.route(server, "/api/user/autoLogin", params -> state.login(state.byToken(params)));
+        state.route(server, "/api/user/guestLogin", params -> {
             String device = StubServer.require(params, "device_id");
-            Account guest = s.guests.get(device);
+            Account guest = state.guests.get(device);
             if (guest == null) {
-                guest = s.create("guest" + (100000 + s.random.nextInt(900000)), 3);
+                guest = state.create("guest" + (100000 + state.random.nextInt(900000)), 3);
                 guest.password = UUID.randomUUID().toString().substring(0, 8);
-                s.guests.put(device, guest);
+                state.guests.put(device, guest);
             }
-            return s.login(guest);
+            return state.login(guest);
         });
-        s.route(server, "/api/user/login", params -> {
-            Account account = s.accounts.get(StubServer.require(params, "account"));
+        state.route(server, "/api/user/login", params -> {
+            Account account = state.accounts.get(StubServer.require(params, "account"));
             if (account == null || account.password.isEmpty()
                     || !account.password.equals(StubServer.require(params, "password"))) {
                 throw new StubServer.StubError(-202, "wrong account or password");
             }
-            return s.login(account);
+            return state.login(account);
         });
-        s.route(server, "/api/user/smsLogin", params -> s.codeLogin(params, "mobile", 2));
-        s.route(server, "/api/email/login", params -> s.codeLogin(params, "email", 5));
+        state.route(server, "/api/user/smsLogin", params -> state.codeLogin(params, "mobile", 2));
+        state.route(server, "/api/email/login", params -> state.codeLogin(params, "email", 5));
         for (final String provider : new String[]{"google", "facebook", "naver", "kakao"}) {
-            s.route(server, "/api/" + provider + "/login", params -> s.thirdLogin(provider, params));
+            state.route(server, "/api/" + provider + "/login", params -> state.thirdLogin(provider, params));
         }
-        s.route(server, "/api/user/bindMobile", params -> s.bindContact(params, "mobile"));
-        s.route(server, "/api/user/bindEmail", params -> s.bindContact(params, "email"));
-        s.route(server, "/api/email/sendCode", params -> s.sendCode(StubServer.require(params, "email")));
-        s.route(server, "/api/sms/sendCode", params -> s.sendCode(StubServer.require(params, "mobile")));
-        s.route(server, "/api/user/isBind", params -> {
-            Account account = s.accounts.get(StubServer.require(params, "account"));
+        state.route(server, "/api/user/bindMobile", params -> state.bindContact(params, "mobile"));
+        state.route(server, "/api/user/bindEmail", params -> state.bindContact(params, "email"));
+        state.route(server, "/api/email/sendCode", params -> state.sendCode(StubServer.require(params, "email")));
+        state.route(server, "/api/sms/sendCode", params -> state.sendCode(StubServer.require(params, "mobile")));
+        state.route(server, "/api/user/isBind", params -> {
+            Account account = state.accounts.get(StubServer.require(params, "account"));
             if (account == null) {
                 throw new StubServer.StubError(-205, "no such account");
             }
             return StubServer.map("is_bind", account.mobile != null ? "1" : "0",
                     "is_bind_email", account.email != null ? "1" : "0");
         });
-        s.route(server, "/api/user/certification", params -> {
-            Account account = s.byToken(params);
+        state.route(server, "/api/user/certification", params -> {
+            Account account = state.byToken(params);
             StubServer.require(params, "realname");
             StubServer.require(params, "idnum");
             account.certified = true;
             return StubServer.map("force_cert_status", "1");
         });
-        s.route(server, "/api/role/collect", params -> {
-            s.byToken(params);
-            s.roles.put(params.get("server_id") + "/" + StubServer.require(params, "roleid"), params);
+        state.route(server, "/api/role/collect", params -> {
+            state.byToken(params);
+            state.roles.put(params.get("server_id") + "/" + StubServer.require(params, "roleid"), params);
             return StubServer.map("saved", true);
         });
-        s.route(server, "/api/pay/webOrder", params -> {
-            Account account = s.byToken(params);
+        state.route(server, "/api/pay/webOrder", params -> {
+            Account account = state.byToken(params);
             long amount;
             try {
                 amount = Long.parseLong(StubServer.require(params, "amount"));
@@ -279,12 +279,12 @@ public class AccountRoutes implements StubServer.RouteSet {
             Map<String, String> order = new LinkedHashMap<>(params);
             order.put("account", account.name);
             order.put("paid", "0");
-            s.orders.put(number, order);
+            state.orders.put(number, order);
             return StubServer.map("order_number", number, "url", BASE + PAY_PAGE + "?order=" + number,
                     "hackjs", "lnsdk.payResult(document.getElementById('status').textContent, '" + number + "')");
         });
-        s.route(server, PAY_PAGE, params -> {
-            Map<String, String> order = s.orders.get(StubServer.require(params, "order"));
+        state.route(server, PAY_PAGE, params -> {
+            Map<String, String> order = state.orders.get(StubServer.require(params, "order"));
             if (order == null) {
                 throw new StubServer.StubError(-208, "no such order");
             }
@@ -292,7 +292,7 @@ public class AccountRoutes implements StubServer.RouteSet {
             return new StubServer.Page("<html><body><h1>Order " + params.get("order") + "</h1><p>Amount "
                     + order.get("amount") + "</p><p id=\"status\">" + (paid ? "paid" : "unpaid") + "</p></body></html>");
         });
-        s.route(server, "/api/page/protocol", params -> new StubServer.Page(
+        state.route(server, "/api/page/protocol", params -> new StubServer.Page(
                 "<html><body><h1>User agreement</h1><p>Terms of use of the game account.</p></body></html>"));
     }
 }

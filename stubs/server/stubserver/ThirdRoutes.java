@@ -20,8 +20,8 @@ public class ThirdRoutes implements StubServer.RouteSet {
 
     @Override
     public void register(StubServer server) {
-        final ThirdRoutes s = new ThirdRoutes();
-        current = s;
+        final ThirdRoutes state = new ThirdRoutes();
+        current = state;
         server.route("/api/game/log", params -> {
             int type;
             try {
@@ -29,9 +29,9 @@ public class ThirdRoutes implements StubServer.RouteSet {
             } catch (NumberFormatException e) {
                 throw new StubServer.StubError(-1, "type is not a number");
             }
-            synchronized (s) {
-                s.gameLogs.add(StubServer.map("type", type, "msg", StubServer.require(params, "msg")));
-                return StubServer.map("logged", s.gameLogs.size());
+            synchronized (state) {
+                state.gameLogs.add(StubServer.map("type", type, "msg", StubServer.require(params, "msg")));
+                return StubServer.map("logged", state.gameLogs.size());
             }
         });
     }

@@ -19,15 +19,15 @@ public class WebRoutes implements StubServer.RouteSet {
 
     @Override
     public void register(StubServer server) {
-        final WebRoutes s = new WebRoutes();
-        current = s;
+        final WebRoutes state = new WebRoutes();
+        current = state;
         server.route("/api/user/redDot", params -> StubServer.map("is_show",
-                s.news.contains(AccountRoutes.current.byToken(params).name) ? 1 : 0));
+                state.news.contains(AccountRoutes.current.byToken(params).name) ? 1 : 0));
         server.route("/api/page/usercenter", params -> {
             // Opening the user centre reads its news: the red dot goes off.
             String name = AccountRoutes.current.byToken(params).name;
             return new StubServer.Page("<html><body><h1>Account " + name + "</h1>"
-                    + (s.news.remove(name) ? "<p id=\"news\">You have news.</p>" : "")
+                    + (state.news.remove(name) ? "<p id=\"news\">You have news.</p>" : "")
                     + "<p>Avatar: <input type=\"file\" accept=\"image/*\"></p>"
                     + "<p id=\"result\"></p><script>"
                     + "function callNative(funcName, params, callbackFunc) { ValroVanJsBridge.callNative("
