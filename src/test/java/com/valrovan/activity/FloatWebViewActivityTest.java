@@ -22,7 +22,7 @@ public class FloatWebViewActivityTest {
         FloatWebViewActivity.start(game, "https://game.example/page");
         Intent intent = shadowOf(game).getNextStartedActivity();
         FloatWebViewActivity page = Robolectric.buildActivity(FloatWebViewActivity.class, intent).setup().get();
-        WebView web = (WebView) page.findViewById(FusionNoticeDialogActivityTest.id(page, "ln_fusion_floatmenu_webView"));
+        WebView web = page.findViewById(FusionNoticeDialogActivityTest.id(page, "ln_fusion_floatmenu_webView"));
         assertEquals("https://game.example/page", shadowOf(web).getLastLoadedUrl());
         page.findViewById(FusionNoticeDialogActivityTest.id(page, "ln_fusion_floatmenu_back_btn")).performClick();
         assertTrue(page.isFinishing());

@@ -88,7 +88,7 @@ public class SplashActivityTest {
         info.metaData = new Bundle();
         shadowOf(pm).addOrUpdateActivity(info);
 
-        final SplashActivity activity = launch();
+        launch();
         press("ln_fusion_protocal_agree");
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("No entry for game", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.valrovan.TestSupport;
@@ -55,7 +54,7 @@ public class AiHelperTest {
         AiHelper.getInstance().login("10001", "Player One", "");
         AiHelper.getInstance().show("E001", "");
         assertEquals("true;unread 0;", answers.toString());
-        Intent support = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent support = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HostActivity.class.getName(), support.getComponent().getClassName());
         assertEquals("game_appid game.aihelp.net E001 10001 Player One", support.getStringExtra(HostActivity.EXTRA_APP_ID) + " "
                 + support.getStringExtra(HostActivity.EXTRA_DOMAIN) + " " + support.getStringExtra(HostActivity.EXTRA_ENTRANCE_ID) + " "

@@ -20,7 +20,7 @@ public class FusionSdkContextTest {
 
     private static void battery(Context context, int level, int scale, int status) {
         context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra("level", level).putExtra("scale", scale).putExtra(BatteryManager.EXTRA_STATUS, status));
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_STATUS, status));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
