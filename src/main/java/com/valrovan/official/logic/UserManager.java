@@ -776,7 +776,7 @@ public class UserManager {
                             new ProtocalDialogActivity.OnCloseListener() {
                                 @Override
                                 public void onClose() {
-                                    if (responseListener == null || responseListener == null) {
+                                    if (responseListener == null) {
                                         return;
                                     }
                                     responseListener.onError(new ValroVanException(-107,

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import stubserver.ThirdRoutes;
+import stubserver.GameLogRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportGameLogManagerTest {
@@ -22,9 +22,9 @@ public class ReportGameLogManagerTest {
         TestSupport.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ThirdRoutes.current.gameLogs.isEmpty();
+                return !GameLogRoutes.current.gameLogs.isEmpty();
             }
         });
-        assertEquals("{type=4, msg=sdk_game google login}", ThirdRoutes.current.gameLogs.get(0).toString());
+        assertEquals("{type=4, msg=sdk_game google login}", GameLogRoutes.current.gameLogs.get(0).toString());
     }
 }

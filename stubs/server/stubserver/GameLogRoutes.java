@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ThirdRoutes implements StubServer.RouteSet {
+public class GameLogRoutes implements StubServer.RouteSet {
 
     /** The state of the last registration, for tests. */
-    public static ThirdRoutes current;
+    public static GameLogRoutes current;
 
     /** The reported events, oldest first: each a map of type and msg. */
     public final List<Map<String, Object>> gameLogs = new ArrayList<>();
 
     @Override
     public void register(StubServer server) {
-        final ThirdRoutes state = new ThirdRoutes();
+        final GameLogRoutes state = new GameLogRoutes();
         current = state;
         server.route("/api/game/log", params -> {
             int type;
